@@ -73,7 +73,6 @@ public class IcpActivity extends AdActivity {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);//不使用缓存，只从网络获取数据
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
-        webSettings.setAppCacheEnabled(true);
         webSettings.setAllowFileAccess(true);
 
         webSettings.setSavePassword(true); // 保存密码

@@ -130,11 +130,7 @@ public class LogActivity extends AdActivity {
             values.put("time", time);
             values.put("man", man);
             values.put("content", content);
-            // In edit mode, date and dateLunar come from the intent, so they are null when the
-            // screen was opened with a model.
-            values.put("dateLunar", dateLunar);
             values.put("timeToday", Util.getdaytime("HH:mm"));
-            values.put("date", date);
             // Updates the existing row by its id instead of inserting a new one.
             LitePal.update(RecordModel.class, values, clickModel.getId());
         } else {

@@ -61,7 +61,7 @@ public class ClockTimeFormat {
                 w = "星期六";
                 break;
             case 7:
-                w = "星期七";
+                w = "星期日";
                 break;
 
         }

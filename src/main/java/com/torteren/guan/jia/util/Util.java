@@ -183,16 +183,14 @@ public class Util {
 
     /**
      * Formats an hour of day with a Chinese half-day suffix. For example, 9 gives "9上午", 15 gives
-     * "3下午" and 24 gives "12下午". Any value above 24 always gives "1AM", because the result of the
-     * recursive call is discarded.
+     * "3下午" and 24 gives "12下午". Any value above 24 wraps to the next day, so 25 gives "1上午".
      */
     public static String gettime(int a) {
         String time;
         if (a <= 12) {
             time = a + "上午";
         } else if (a > 24) {
-            gettime(a - 24);
-            time = "1AM";
+            time = gettime(a - 24);
         } else {
             time = a - 12 + "下午";
         }
@@ -307,8 +305,8 @@ public class Util {
         int a = Integer.parseInt(getdaytime("HH"));
         for (int i = 0; i < 6; i++) {
             // The hour is incremented before use, so the first entry is the next hour. Once a
-            // passes 24 (for example, starting at 22 makes the 3rd entry 25), gettime returns
-            // "1AM".
+            // passes 24 (for example, starting at 22 makes the 3rd entry 25), gettime wraps it to
+            // "1上午".
             a++;
             int icmap = getdayhhic(Integer.parseInt(weatherModel.getValue().get(i)));
             String jw = temperature.getValue().get(i);
@@ -330,9 +328,8 @@ public class Util {
         for (int i = 0; i < 5; i++) {
             //根据天气状态获取图标
             int icmap = getdayhhic(forecastDaily.getWeather().getStatus());
-            // The weekday uses i + 1 (tomorrow onward), but the MM/dd date uses i (today onward),
-            // so the two labels differ by one day.
-            models.add(new JwtModel(icmap, getChineseWeekDay(getdaytime("yyyy-MM-dd"), i + 1), getdaytimenum(i), forecastDaily.getTemperature().getValue().get(i).getFrom() + "", forecastDaily.getTemperature().getValue().get(i).getTo() + "", daytime, city));
+            // The weekday and the MM/dd date both use i (today onward).
+            models.add(new JwtModel(icmap, getChineseWeekDay(getdaytime("yyyy-MM-dd"), i), getdaytimenum(i), forecastDaily.getTemperature().getValue().get(i).getFrom() + "", forecastDaily.getTemperature().getValue().get(i).getTo() + "", daytime, city));
         }
         return models;
     }

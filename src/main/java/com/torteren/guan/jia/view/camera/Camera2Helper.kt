@@ -1,6 +1,8 @@
-package com.torteren.guan.jia.view.ruler
+package com.torteren.guan.jia.view.camera
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Rect
 import android.graphics.SurfaceTexture
 import android.hardware.camera2.CameraAccessException
 import android.hardware.camera2.CameraCaptureSession
@@ -8,18 +10,25 @@ import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraDevice
 import android.hardware.camera2.CameraManager
 import android.hardware.camera2.CaptureRequest
+import android.hardware.camera2.CaptureResult
+import android.hardware.camera2.TotalCaptureResult
+import android.hardware.camera2.params.MeteringRectangle
 import android.os.Handler
 import android.os.HandlerThread
+import android.os.Looper
 import android.util.Size
 import android.view.Surface
 import android.view.TextureView
 
+import com.torteren.guan.jia.App
 import com.torteren.guan.jia.base.BaseActivity
+import java.io.File
+import java.io.FileOutputStream
 
 /**
  * @describe Camera2工具
  */
-class Camera2Utils(private val activity: BaseActivity, private val textureView: TextureView)  {
+class Camera2Helper(private val activity: BaseActivity, private val textureView: TextureView)  {
     private var mCameraId: String? = null
     private lateinit var mHandler: Handler
     private lateinit var mSize: Size
@@ -31,6 +40,14 @@ class Camera2Utils(private val activity: BaseActivity, private val textureView: 
     private var mCameraDeviceStateCallback: CameraDevice.StateCallback? = null
     private var mCameraCaptureSessionCaptureCallback: CameraCaptureSession.CaptureCallback? = null
     private var mCameraCaptureSessionStateCallback: CameraCaptureSession.StateCallback? = null
+    private var mCameraFacing = CameraCharacteristics.LENS_FACING_BACK
+    private var mSavePictureListner: SavePictureListner? = null
+    private val mMainHandler = Handler(Looper.getMainLooper())
+
+    // Placed after every field so their initial values are set before the camera setup runs.
+    init {
+        initCamera()
+    }
 
     fun initCamera() {
         mCameraManager = activity.getSystemService(Context.CAMERA_SERVICE) as CameraManager
@@ -156,6 +173,11 @@ class Camera2Utils(private val activity: BaseActivity, private val textureView: 
         }
         mCameraCaptureSessionCaptureCallback = object : CameraCaptureSession.CaptureCallback() {
         }
+        // A surface that already exists fires no further onSurfaceTextureAvailable, so the camera
+        // opens at once (a helper built after layout, or after switching lens).
+        if (textureView.isAvailable) {
+            openCamera()
+        }
     }
 
     /**
@@ -217,5 +239,186 @@ class Camera2Utils(private val activity: BaseActivity, private val textureView: 
             e.printStackTrace()
         }
 
+    }
+
+    fun setSavePictureListner(listener: SavePictureListner) {
+        mSavePictureListner = listener
+    }
+
+    /**
+     * 拍照：把预览画面保存为JPEG，在主线程回调保存结果
+     */
+    fun takePic() {
+        // Only an open camera has a preview on the view to save.
+        val bitmap = if (mCameraDevice != null) textureView.bitmap else null
+        if (bitmap == null) {
+            mSavePictureListner?.onSavePictureFail()
+            return
+        }
+        mHandler.post {
+            val file = File(App.getContext().imgPath, "IMG_${System.currentTimeMillis()}.jpg")
+            val saved = try {
+                FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                false
+            }
+            bitmap.recycle()
+            mMainHandler.post {
+                if (saved) {
+                    mSavePictureListner?.onSavePictureSuccess(file.absolutePath)
+                } else {
+                    mSavePictureListner?.onSavePictureFail()
+                }
+            }
+        }
+    }
+
+    /**
+     * 闪光灯：开启时常亮照亮预览，返回闪光灯是否开启
+     */
+    fun flash(open: Boolean): Boolean {
+        val request = mCaptureRequest ?: return false
+        val available = try {
+            mCameraManager.getCameraCharacteristics(mCameraId!!).get(CameraCharacteristics.FLASH_INFO_AVAILABLE) == true
+        } catch (e: Exception) {
+            e.printStackTrace()
+            false
+        }
+        if (!available) {
+            if (open) {
+                activity.showToast("当前摄像头没有闪光灯！")
+            }
+            return false
+        }
+        if (open) {
+            // The torch mode takes effect only while auto-exposure leaves the flash alone.
+            request.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_ON)
+            request.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_TORCH)
+        } else {
+            request.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_ON_AUTO_FLASH)
+            request.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_OFF)
+        }
+        startPreview()
+        return open
+    }
+
+    /**
+     * 切换前后摄像头
+     */
+    fun switch() {
+        if (!::mHandler.isInitialized) {
+            return
+        }
+        val facing = if (mCameraFacing == CameraCharacteristics.LENS_FACING_BACK) CameraCharacteristics.LENS_FACING_FRONT else CameraCharacteristics.LENS_FACING_BACK
+        var cameraId: String? = null
+        try {
+            for (itemId in mCameraManager.cameraIdList) {
+                if (mCameraManager.getCameraCharacteristics(itemId).get(CameraCharacteristics.LENS_FACING) == facing) {
+                    cameraId = itemId
+                    break
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        if (cameraId == null) {
+            activity.showToast("此设备没有可切换的摄像头！")
+            return
+        }
+        releaseCamera()
+        mCameraFacing = facing
+        mCameraId = cameraId
+        mSize = Size(textureView.width, textureView.height)
+        initHandlerMatchingSize()
+    }
+
+    /**
+     * 点击对焦：把视图上的点换算到传感器区域后自动对焦，对焦结束在主线程回调onDone
+     */
+    fun clickFocus(width: Int, height: Int, x: Float, y: Float, onDone: () -> Unit) {
+        val session = mCameraCaptureSession
+        val request = mCaptureRequest
+        if (session == null || request == null || width <= 0 || height <= 0) {
+            onDone()
+            return
+        }
+        try {
+            val characteristics = mCameraManager.getCameraCharacteristics(mCameraId!!)
+            val array = characteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE)!!
+            // The preview shows the sensor image turned by the sensor orientation (and mirrored on
+            // the front lens), so the point is turned back into sensor coordinates.
+            var viewX = x / width
+            val viewY = y / height
+            if (mCameraFacing == CameraCharacteristics.LENS_FACING_FRONT) {
+                viewX = 1 - viewX
+            }
+            val sensorX: Float
+            val sensorY: Float
+            when (characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION)) {
+                90 -> { sensorX = viewY; sensorY = 1 - viewX }
+                180 -> { sensorX = 1 - viewX; sensorY = 1 - viewY }
+                270 -> { sensorX = 1 - viewY; sensorY = viewX }
+                else -> { sensorX = viewX; sensorY = viewY }
+            }
+            val centerX = array.left + (sensorX * array.width()).toInt()
+            val centerY = array.top + (sensorY * array.height()).toInt()
+            val half = minOf(array.width(), array.height()) / 10
+            val rect = Rect(maxOf(centerX - half, array.left), maxOf(centerY - half, array.top),
+                    minOf(centerX + half, array.right), minOf(centerY + half, array.bottom))
+            val regions = arrayOf(MeteringRectangle(rect, MeteringRectangle.METERING_WEIGHT_MAX))
+            request.set(CaptureRequest.CONTROL_AF_REGIONS, regions)
+            request.set(CaptureRequest.CONTROL_AE_REGIONS, regions)
+            request.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_AUTO)
+            request.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_START)
+            session.capture(request.build(), null, mHandler)
+            // The trigger is sent once; the preview then keeps the chosen region and is watched
+            // until focusing ends.
+            request.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_IDLE)
+            session.setRepeatingRequest(request.build(), object : CameraCaptureSession.CaptureCallback() {
+                private var frames = 0
+                private var done = false
+
+                override fun onCaptureCompleted(session: CameraCaptureSession, request: CaptureRequest, result: TotalCaptureResult) {
+                    val afState = result.get(CaptureResult.CONTROL_AF_STATE)
+                    frames++
+                    // A lens without autofocus never locks, so about a second of frames ends it too.
+                    if (!done && (afState == CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED
+                                    || afState == CaptureResult.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED || frames >= 30)) {
+                        done = true
+                        startPreview()
+                        mMainHandler.post { onDone() }
+                    }
+                }
+            }, mHandler)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            onDone()
+        }
+    }
+
+    /**
+     * 释放相机
+     */
+    fun releaseCamera() {
+        destroy()
+        // destroy() stops early when the texture is already gone, so the device is closed here too.
+        mCameraDevice?.close()
+        mCameraDevice = null
+    }
+
+    /**
+     * 结束相机线程
+     */
+    fun releaseThread() {
+        if (::mHandler.isInitialized) {
+            mHandler.looper.quitSafely()
+        }
+    }
+
+    interface SavePictureListner {
+        fun onSavePictureSuccess(path: String)
+
+        fun onSavePictureFail()
     }
 }

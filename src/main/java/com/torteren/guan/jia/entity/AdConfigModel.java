@@ -1,0 +1,36 @@
+package com.torteren.guan.jia.entity;
+
+import java.util.Map;
+
+/**
+ * Answer of api/queryConfigByKey: code 200 when the key is known, the ad settings in obj, closeAd
+ * 1 to turn ads off, and the vacation (ad mode) value.
+ */
+public class AdConfigModel {
+
+    private int code;
+    private Map<String, String> obj;
+    private int closeAd;
+    private int vacation;
+
+    public int getCode() {
+        return code;
+    }
+
+    public Map<String, String> getObj() {
+        return obj;
+    }
+
+    public int getCloseAd() {
+        return closeAd;
+    }
+
+    public int getVacation() {
+        return vacation;
+    }
+
+    @Override
+    public String toString() {
+        return "AdConfigModel{code=" + code + ", obj=" + obj + ", closeAd=" + closeAd + ", vacation=" + vacation + '}';
+    }
+}
