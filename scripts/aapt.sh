@@ -1,19 +1,25 @@
 #!/bin/bash
 # Makes R (under the app's package, the other names the code reads it by, and each aar's package)
 # and the resource apk that Robolectric loads, with Debian's aapt against its framework-res (API 29).
-# Each aar (copied to target/aars by Maven) is unpacked there; its res is copied and rewritten into
-# the form that aapt reads (see shared/GUIDE.md).
+# Each aar (copied to target/aars by Maven) is unpacked there, its classes merged into
+# target/aars/classes.jar (the pom's aar-classes); its res is copied and rewritten into the form that
+# aapt reads (see shared/GUIDE.md).
 set -e
 cd "$(dirname "$0")/.."
 out=target/aapt
 rm -rf "$out" target/generated-sources/r
 mkdir -p "$out/res" target/generated-sources/r
-for aar in target/aars/*.aar; do
-  dir=${aar%.aar}
-  [ -f "$dir/AndroidManifest.xml" ] || unzip -q -o "$aar" -d "$dir"
-done
+if [ ! -f target/aars/classes.jar ]; then
+  for aar in target/aars/*.aar; do
+    dir=${aar%.aar}
+    unzip -q -o "$aar" -d "$dir"
+    unzip -q -o "$dir/classes.jar" -d target/aars/classes -x 'META-INF/*'
+  done
+  jar cf target/aars/classes.jar -C target/aars/classes .
+fi
 args=(); pkgs=enavzw.fayqdv.com.lpbsmi:app.resources.com.main:com.quexin.pickmedialib
 for aar in target/aars/*/; do
+  [ -f "$aar/AndroidManifest.xml" ] || continue
   aar=${aar%/}
   name=$(basename "$aar")
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -n 1)
