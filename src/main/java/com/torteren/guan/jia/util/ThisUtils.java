@@ -11,6 +11,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.EOFException;
@@ -57,8 +58,6 @@ public class ThisUtils {
     /** The log of the current (or last) receive round, the lines of the posted ReceiveFileEvents. */
     public static volatile String receiveInfo = "";
 
-    private static ServerSocket serverSocket;
-
     // ---------- 发送 ----------
     /** The files being sent; TransmissionMediaAdapter shows this list. */
     public static final ArrayList<MediaModel> sendModels = new ArrayList<>();
@@ -70,20 +69,24 @@ public class ThisUtils {
     public static volatile boolean isSending = false;
 
     /**
-     * One round of the receiving side: waits for a sender on {@link #PORT}, saves its files and
-     * returns when the sender is done or the connection breaks.
+     * One round of the receiving side: listens on {@link #PORT} for one sender, saves its files and
+     * returns when the sender is done or the connection breaks. Nothing listens between rounds.
      */
     public static void Receive() {
+        ServerSocket server = null;
         Socket socket = null;
         try {
-            socket = openServer().accept();
+            server = new ServerSocket();
+            server.setReuseAddress(true);
+            server.bind(new InetSocketAddress(PORT));
+            socket = server.accept();
+            server.close();
             receiveFrom(socket);
         } catch (IOException e) {
             if (receiveStatus == 1) {
                 appendInfo("接收中断：" + e.getMessage() + "\n");
             } else if (socket == null) {
                 // Listening failed: wait a while before the caller's loop tries again.
-                closeServer();
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException ignored) {
@@ -92,32 +95,17 @@ public class ThisUtils {
             }
         } finally {
             receiveStatus = 0;
-            if (socket != null) {
-                try {
-                    socket.close();
-                } catch (IOException ignored) {
-                }
-            }
+            close(socket);
+            close(server);
         }
     }
 
-    private static synchronized ServerSocket openServer() throws IOException {
-        if (serverSocket == null || serverSocket.isClosed()) {
-            ServerSocket server = new ServerSocket();
-            server.setReuseAddress(true);
-            server.bind(new InetSocketAddress(PORT));
-            serverSocket = server;
-        }
-        return serverSocket;
-    }
-
-    private static synchronized void closeServer() {
-        if (serverSocket != null) {
+    private static void close(Closeable closeable) {
+        if (closeable != null) {
             try {
-                serverSocket.close();
+                closeable.close();
             } catch (IOException ignored) {
             }
-            serverSocket = null;
         }
     }
 
