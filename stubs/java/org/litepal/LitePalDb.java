@@ -35,8 +35,15 @@ public final class LitePalDb {
     private LitePalDb() {
     }
 
-    static void init(Context context) {
-        appContext = context.getApplicationContext();
+    static synchronized void init(Context context) {
+        Context app = context.getApplicationContext();
+        // a new application (each Robolectric test has its own) has its own database file
+        if (app != appContext && helper != null) {
+            helper.close();
+            helper = null;
+            readyTables.clear();
+        }
+        appContext = app;
     }
 
     /** The open database with the table of this class in place. */
