@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.pm.ActivityInfo;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
@@ -25,6 +26,7 @@ import java.util.Map;
 
 public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceTextureListener {
     private static final String TAG = "NiceVideoPlayer";
+    private static final String ASSET_PREFIX = "file:///android_asset/";
 
     /**
      * The platform MediaPlayer; the only kind this stand-in has.
@@ -111,7 +113,14 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
             if (TextUtils.isEmpty(url)) {
                 throw new IOException("no url");
             }
-            mediaPlayer.setDataSource(getContext(), Uri.parse(url), headers);
+            if (url.startsWith(ASSET_PREFIX)) {
+                // MediaPlayer cannot open an app asset by its address: it plays the asset's bytes
+                try (AssetFileDescriptor afd = getContext().getAssets().openFd(Uri.decode(url.substring(ASSET_PREFIX.length())))) {
+                    mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                }
+            } else {
+                mediaPlayer.setDataSource(getContext(), Uri.parse(url), headers);
+            }
             if (surface != null) {
                 mediaPlayer.setSurface(surface);
             }
