@@ -116,6 +116,9 @@ public final class StubServers {
         kmf.init(keyStore, PASSWORD);
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(kmf.getKeyManagers(), null, null);
+        // A first engine builds the JDK's TLS tables now: Robolectric later puts Conscrypt first among the
+        // providers, and the JDK's named groups cannot be built through it (the handshake would then fail).
+        context.createSSLEngine();
         return context;
     }
 
