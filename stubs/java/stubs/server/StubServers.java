@@ -52,12 +52,18 @@ public final class StubServers {
     private static HttpsServer https;
     private static ExecutorService pool;
 
+    /**
+     * The running servers' stop, kept in the JVM's properties: each Robolectric sandbox loads this class
+     * anew, and the servers of one must be seen (and stopped) from the others.
+     */
+    private static final String RUNNING = "stubs.server.stop";
+
     private StubServers() {
     }
 
     /** Starts all servers (http on 80, https on 443, on 127.0.0.1); does nothing when they already run. */
     public static synchronized void start() {
-        if (http != null) {
+        if (System.getProperties().get(RUNNING) != null) {
             return;
         }
         try {
@@ -85,14 +91,22 @@ public final class StubServers {
 
             http.start();
             https.start();
+            System.getProperties().put(RUNNING, (Runnable) StubServers::stopOwn);
         } catch (Exception e) {
-            stop();
+            stopOwn();
             throw new IllegalStateException("stand-in servers could not start: " + e, e);
         }
     }
 
     /** Stops all servers; start() may be called again afterwards. */
     public static synchronized void stop() {
+        Object running = System.getProperties().remove(RUNNING);
+        if (running != null) {
+            ((Runnable) running).run();
+        }
+    }
+
+    private static synchronized void stopOwn() {
         if (http != null) {
             http.stop(0);
             http = null;
@@ -116,6 +130,9 @@ public final class StubServers {
         kmf.init(keyStore, PASSWORD);
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(kmf.getKeyManagers(), null, null);
+        // A first engine builds the JDK's TLS tables now: Robolectric later puts Conscrypt first among the
+        // providers, and the JDK's named groups cannot be built through it (the handshake would then fail).
+        context.createSSLEngine();
         return context;
     }
 
