@@ -307,7 +307,9 @@ class Camera2Helper(private val activity: BaseActivity, private val textureView:
      * 切换前后摄像头
      */
     fun switch() {
-        if (!::mHandler.isInitialized) {
+        // Only a running preview is switched: while a lens is still opening, its onOpened on the camera
+        // thread reads the fields that releaseCamera clears.
+        if (!::mHandler.isInitialized || mCameraCaptureSession == null) {
             return
         }
         val facing = if (mCameraFacing == CameraCharacteristics.LENS_FACING_BACK) CameraCharacteristics.LENS_FACING_FRONT else CameraCharacteristics.LENS_FACING_BACK
@@ -402,9 +404,11 @@ class Camera2Helper(private val activity: BaseActivity, private val textureView:
      */
     fun releaseCamera() {
         destroy()
-        // destroy() stops early when the texture is already gone, so the device is closed here too.
+        // destroy() stops early when one of its steps fails, so the device is closed and the session
+        // dropped here too.
         mCameraDevice?.close()
         mCameraDevice = null
+        mCameraCaptureSession = null
     }
 
     /**
