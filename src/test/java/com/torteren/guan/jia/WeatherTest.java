@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -119,6 +120,12 @@ public class WeatherTest {
         assertEquals(5, count(root, R.id.date_weather));
         RecyclerView days = root.findViewById(R.id.date_weather);
         assertEquals("24/11°C", text(days.getChildAt(1), R.id.tv_wd));
+        // each day's icon follows its own weather code (0, 1, 1, 7, 0 in the data)
+        int[] icons = {R.mipmap.tq_q, R.mipmap.tq_dy_, R.mipmap.tq_dy_, R.mipmap.tq_xy, R.mipmap.tq_q};
+        for (int i = 0; i < 5; i++) {
+            ImageView icon = days.getChildAt(i).findViewById(R.id.iv_tq);
+            assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
+        }
     }
 
     @Test
@@ -203,7 +210,8 @@ public class WeatherTest {
 
     @Test
     public void dailyLabelsPairWeekdayAndDateOfTheSameDay() throws Exception {
-        String json = "{\"weather\":{\"status\":1},\"temperature\":{\"value\":[{\"from\":\"22\",\"to\":\"9\"},"
+        String cloudy = "{\"from\":\"1\"}";
+        String json = "{\"weather\":{\"value\":[" + String.join(",", cloudy, cloudy, cloudy, cloudy, cloudy) + "]},\"temperature\":{\"value\":[{\"from\":\"22\",\"to\":\"9\"},"
                 + "{\"from\":\"24\",\"to\":\"11\"},{\"from\":\"21\",\"to\":\"10\"},{\"from\":\"19\",\"to\":\"8\"},"
                 + "{\"from\":\"23\",\"to\":\"12\"}]}}";
         List<JwtModel> days = Util.gettemmodellis(new Gson().fromJson(json, ForecastDaily.class), "北风3km/h", "40%");

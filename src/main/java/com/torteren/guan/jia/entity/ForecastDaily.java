@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * The daily forecast part of the weather answer: temperature from (high) and to (low) per day, and
- * the weather block whose status picks the icon.
+ * the weather code per day (from) that picks the day's icon.
  */
 public class ForecastDaily {
     private TemperatureModel temperature;
@@ -32,10 +32,10 @@ public class ForecastDaily {
     }
 
     public static class WeatherModel {
-        private int status;
+        private List<ValueModel> value;
 
-        public int getStatus() {
-            return status;
+        public List<ValueModel> getValue() {
+            return value;
         }
     }
 

@@ -326,8 +326,8 @@ public class Util {
     public static List<JwtModel> gettemmodellis(ForecastDaily forecastDaily, String daytime, String city) {
         List<JwtModel> models = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
-            //根据天气状态获取图标
-            int icmap = getdayhhic(forecastDaily.getWeather().getStatus());
+            //根据当天的天气代码获取图标
+            int icmap = getdayhhic(Integer.parseInt(forecastDaily.getWeather().getValue().get(i).getFrom()));
             // The weekday and the MM/dd date both use i (today onward).
             models.add(new JwtModel(icmap, getChineseWeekDay(getdaytime("yyyy-MM-dd"), i), getdaytimenum(i), forecastDaily.getTemperature().getValue().get(i).getFrom() + "", forecastDaily.getTemperature().getValue().get(i).getTo() + "", daytime, city));
         }
