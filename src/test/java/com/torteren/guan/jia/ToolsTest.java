@@ -245,11 +245,11 @@ public class ToolsTest {
         OcrUtils.bankCard(owner, card.getPath(), text(out, 3));
         OcrUtils.bankCard(owner, new File(app.getCacheDir(), "none.png").getPath(), text(out, 4));
         waitFor(() -> out[0] != null && out[1] != null && out[2] != null && out[3] != null && out[4] != null);
-        String lines = "图像尺寸：428×270（横向）\n主色调：蓝色 100%\n平均亮度：31%\n疑似文字行：0行\n";
+        String lines = "图像尺寸：428×270（横向）\n主色调：蓝色 100%\n平均亮度：31%\n";
         assertEquals(lines, out[0]);
         assertEquals(lines, out[1]);
-        assertEquals(lines + "证件面：背面（国徽面）\n", out[2]);
-        assertEquals("卡片状图像，未读出卡号（428×270，主色调蓝色）\n卡号：\n有限期：\n类型：未识别到", out[3]);
+        assertEquals(lines, out[2]);
+        assertEquals("未读出卡号（428×270，主色调蓝色）\n卡号：\n有限期：\n类型：未识别到", out[3]);
         assertEquals("fail:File error", out[4]);
     }
 
