@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 /**
  * Every tab's base: inflates the layout, binds ButterKnife, then calls init().
@@ -21,7 +20,6 @@ public abstract class BaseFragment extends Fragment {
 
     protected Context mContext;
     protected Activity mActivity;
-    private Unbinder unbinder;
 
     protected abstract int getLayoutId();
 
@@ -43,13 +41,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        unbinder = ButterKnife.bind(this, view);
+        ButterKnife.bind(this, view);
         init();
-    }
-
-    @Override
-    public void onDestroyView() {
-        unbinder.unbind();
-        super.onDestroyView();
     }
 }
