@@ -3,7 +3,7 @@
 # and the resource apk that Robolectric loads, with Debian's aapt against its framework-res (API 29).
 # Each aar (copied to target/aars by Maven) is unpacked there, its classes merged into
 # target/aars/classes.jar (the pom's aar-classes); its res is copied and rewritten into the form that
-# aapt reads (see shared/GUIDE.md).
+# aapt reads (see ../shared/GUIDE.md).
 set -e
 cd "$(dirname "$0")/.."
 out=target/aapt
