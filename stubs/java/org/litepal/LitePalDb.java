@@ -111,9 +111,7 @@ public final class LitePalDb {
     private static String sqlType(Class<?> t) {
         if (t == String.class) return "text";
         if (t == int.class || t == Integer.class || t == long.class || t == Long.class
-                || t == short.class || t == Short.class || t == boolean.class || t == Boolean.class
                 || t == Date.class) return "integer";
-        if (t == float.class || t == Float.class || t == double.class || t == Double.class) return "real";
         return null;
     }
 
@@ -157,8 +155,6 @@ public final class LitePalDb {
                 String column = f.getName().toLowerCase();
                 if (v == null) values.putNull(column);
                 else if (v instanceof Date) values.put(column, ((Date) v).getTime());
-                else if (v instanceof Boolean) values.put(column, (Boolean) v ? 1 : 0);
-                else if (v instanceof Float || v instanceof Double) values.put(column, ((Number) v).doubleValue());
                 else if (v instanceof Number) values.put(column, ((Number) v).longValue());
                 else values.put(column, v.toString());
             }
@@ -186,12 +182,6 @@ public final class LitePalDb {
                     f.set(entity, cursor.getString(i));
                 } else if (t == Date.class) {
                     f.set(entity, new Date(cursor.getLong(i)));
-                } else if (t == boolean.class || t == Boolean.class) {
-                    f.set(entity, cursor.getInt(i) != 0);
-                } else if (t == float.class || t == Float.class) {
-                    f.set(entity, cursor.getFloat(i));
-                } else if (t == double.class || t == Double.class) {
-                    f.set(entity, cursor.getDouble(i));
                 } else {
                     setNumber(f, entity, cursor.getLong(i));
                 }
@@ -205,7 +195,6 @@ public final class LitePalDb {
     private static void setNumber(Field f, Object entity, long value) throws IllegalAccessException {
         Class<?> t = f.getType();
         if (t == int.class || t == Integer.class) f.set(entity, (int) value);
-        else if (t == short.class || t == Short.class) f.set(entity, (short) value);
         else f.set(entity, value);
     }
 }

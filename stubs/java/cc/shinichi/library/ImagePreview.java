@@ -2,7 +2,6 @@
 // collects what to show and opens ImagePreviewActivity.
 package cc.shinichi.library;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -39,16 +38,10 @@ public class ImagePreview {
     }
 
     public void start() {
-        if (context == null) {
-            throw new IllegalStateException("ImagePreview: setContext first");
-        }
         Intent intent = new Intent(context, ImagePreviewActivity.class);
         intent.putExtra(ImagePreviewActivity.EXTRA_IMAGE, image);
         intent.putExtra(ImagePreviewActivity.EXTRA_SHOW_CLOSE, showCloseButton);
         intent.putExtra(ImagePreviewActivity.EXTRA_SHOW_DOWN, showDownButton);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
         // not kept, so no screen leaks through this singleton
         context = null;

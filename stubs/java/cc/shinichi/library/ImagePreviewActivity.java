@@ -1,6 +1,6 @@
 // Stand-in for the preview screen of the image preview library cc.shinichi.library, written for this app:
-// shows one image with Glide, with a close button and a download button that copies the image's bytes
-// into the public Pictures folder. Its views are built in code.
+// shows one image with Glide, with a close button and a download button that copies the image (a PNG
+// among the app's assets) into the public Pictures folder. Its views are built in code.
 package cc.shinichi.library;
 
 import android.app.Activity;
@@ -27,13 +27,10 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 public class ImagePreviewActivity extends Activity {
     static final String EXTRA_IMAGE = "image";
@@ -94,7 +91,7 @@ public class ImagePreviewActivity extends Activity {
                 if (!folder.isDirectory() && !folder.mkdirs()) {
                     throw new IOException("cannot create " + folder);
                 }
-                File file = new File(folder, "IMG_" + System.currentTimeMillis());
+                File file = new File(folder, "IMG_" + System.currentTimeMillis() + ".png");
                 try (InputStream in = open(source); OutputStream out = new FileOutputStream(file)) {
                     byte[] buffer = new byte[8192];
                     int n;
@@ -102,12 +99,8 @@ public class ImagePreviewActivity extends Activity {
                         out.write(buffer, 0, n);
                     }
                 }
-                File named = new File(folder, file.getName() + extension(file));
-                if (!file.renameTo(named)) {
-                    throw new IOException("cannot name " + named);
-                }
-                MediaScannerConnection.scanFile(getApplicationContext(), new String[]{named.getAbsolutePath()}, null, null);
-                message = "已保存到 " + named.getAbsolutePath();
+                MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.getAbsolutePath()}, null, null);
+                message = "已保存到 " + file.getAbsolutePath();
             } catch (Exception e) {
                 Log.w("ImagePreview", "cannot save " + source, e);
                 message = "保存失败";
@@ -117,39 +110,9 @@ public class ImagePreviewActivity extends Activity {
         }).start();
     }
 
-    // the image's bytes: an app asset, a web address, a content/file uri or a file path
+    // the image's bytes: the app shows only its own assets (file:///android_asset/...)
     private InputStream open(String source) throws IOException {
-        Uri uri = Uri.parse(source);
-        String scheme = uri.getScheme();
-        if (scheme == null) {
-            return new FileInputStream(source);
-        } else if ("file".equals(scheme) && source.startsWith(ASSET_PREFIX)) {
-            return getAssets().open(Uri.decode(source.substring(ASSET_PREFIX.length())));
-        } else if ("http".equals(scheme) || "https".equals(scheme)) {
-            return new URL(source).openStream();
-        }
-        InputStream in = getContentResolver().openInputStream(uri);
-        if (in == null) {
-            throw new IOException("cannot open " + source);
-        }
-        return in;
-    }
-
-    // the file type from the image's first bytes
-    private static String extension(File file) throws IOException {
-        byte[] head = new byte[12];
-        try (InputStream in = new FileInputStream(file)) {
-            int read = in.read(head);
-            String text = new String(head, 0, Math.max(read, 0), StandardCharsets.ISO_8859_1);
-            if (text.startsWith("\u0089PNG")) {
-                return ".png";
-            } else if (text.startsWith("GIF8")) {
-                return ".gif";
-            } else if (text.startsWith("RIFF") && text.endsWith("WEBP")) {
-                return ".webp";
-            }
-        }
-        return ".jpg";
+        return getAssets().open(Uri.decode(source.substring(ASSET_PREFIX.length())));
     }
 
     private TextView button(String text) {

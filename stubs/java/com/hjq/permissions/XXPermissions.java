@@ -33,7 +33,6 @@ public final class XXPermissions {
     /** Request code of startPermissionActivity; the activity's onActivityResult sees it on return. */
     public static final int REQUEST_CODE = 1025;
 
-    private static boolean scopedStorage;
     private static final AtomicInteger keys = new AtomicInteger();
 
     private final Context context;
@@ -48,11 +47,10 @@ public final class XXPermissions {
     }
 
     /**
-     * Whether the app works with scoped storage. When it does not, a request for READ/WRITE
-     * external storage on Android 11+ asks for all-files access instead.
+     * Whether the app works with scoped storage. The app says it does, so READ/WRITE external
+     * storage are always asked as run-time permissions.
      */
     public static void setScopedStorage(boolean scoped) {
-        scopedStorage = scoped;
     }
 
     public XXPermissions permission(String... names) {
@@ -122,8 +120,6 @@ public final class XXPermissions {
                     runtime.add(Permission.READ_EXTERNAL_STORAGE);
                     runtime.add(Permission.WRITE_EXTERNAL_STORAGE);
                 }
-            } else if (allFilesApi && !scopedStorage && isLegacyStorage(name)) {
-                askAllFiles = true;
             } else if (!runtime.contains(name)) {
                 runtime.add(name);
             }

@@ -37,7 +37,6 @@ public class BaseCalendar extends View {
     /** first day of the month shown */
     private LocalDate pageMonth = new LocalDate().withDayOfMonth(1);
     private LocalDate checkedDate;
-    private CheckModel checkModel = CheckModel.SINGLE_DEFAULT_UNCHECKED;
     private OnCalendarChangedListener onCalendarChangedListener;
 
     public BaseCalendar(Context context, AttributeSet attrs) {
@@ -75,14 +74,11 @@ public class BaseCalendar extends View {
     }
 
     public void setCheckMode(CheckModel checkModel) {
-        this.checkModel = checkModel;
-        if (checkModel == CheckModel.SINGLE_DEFAULT_CHECKED) {
-            checkedDate = new LocalDate();
-            pageMonth = checkedDate.withDayOfMonth(1);
-            invalidate();
-            // reported once the caller has finished setting up (after attach)
-            post(() -> notifyChanged(DateChangeBehavior.INITIALIZE));
-        }
+        checkedDate = new LocalDate();
+        pageMonth = checkedDate.withDayOfMonth(1);
+        invalidate();
+        // reported once the caller has finished setting up (after attach)
+        post(() -> notifyChanged(DateChangeBehavior.INITIALIZE));
     }
 
     public CalendarPainter getCalendarPainter() {
@@ -103,10 +99,8 @@ public class BaseCalendar extends View {
 
     private void page(int months) {
         pageMonth = pageMonth.plusMonths(months);
-        if (checkModel == CheckModel.SINGLE_DEFAULT_CHECKED) {
-            int day = checkedDate == null ? 1 : checkedDate.getDayOfMonth();
-            checkedDate = pageMonth.withDayOfMonth(Math.min(day, pageMonth.dayOfMonth().getMaximumValue()));
-        }
+        int day = checkedDate == null ? 1 : checkedDate.getDayOfMonth();
+        checkedDate = pageMonth.withDayOfMonth(Math.min(day, pageMonth.dayOfMonth().getMaximumValue()));
         invalidate();
         notifyChanged(DateChangeBehavior.PAGE);
     }

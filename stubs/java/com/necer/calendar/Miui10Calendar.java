@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 
 public class Miui10Calendar extends BaseCalendar {
 
-    public Miui10Calendar(Context context) {
-        this(context, null);
-    }
-
     public Miui10Calendar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -17,7 +17,6 @@ public class CalendarUtil {
         lunar.lunarMonthStr = converted.getMonthInChinese() + "月";
         lunar.lunarDayStr = converted.getDayInChinese();
         CalendarDate calendarDate = new CalendarDate();
-        calendarDate.localDate = localDate;
         calendarDate.lunar = lunar;
         return calendarDate;
     }

@@ -1,6 +1,6 @@
 // Stand-in for NiceVideoPlayer of the video player library com.video.playerplug, written for this app:
-// a view that plays a video url with the platform's MediaPlayer into a TextureView, under a controller,
-// and can fill the activity's window (full screen).
+// a view that plays a video among the app's assets (file:///android_asset/...) with the platform's
+// MediaPlayer into a TextureView, under a controller, and can fill the activity's window (full screen).
 package com.video.playerplug;
 
 import android.app.Activity;
@@ -28,11 +28,6 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
     private static final String TAG = "NiceVideoPlayer";
     private static final String ASSET_PREFIX = "file:///android_asset/";
 
-    /**
-     * The platform MediaPlayer; the only kind this stand-in has.
-     */
-    public static final int TYPE_NATIVE = 222;
-
     static final int STATE_IDLE = 0;
     static final int STATE_PREPARING = 1;
     static final int STATE_PLAYING = 2;
@@ -40,9 +35,7 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
     static final int STATE_COMPLETED = 4;
     static final int STATE_ERROR = 5;
 
-    private int playerType = TYPE_NATIVE;
     private String url;
-    private Map<String, String> headers;
     private TxVideoPlayerController controller;
 
     private MediaPlayer mediaPlayer;
@@ -67,13 +60,14 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         setBackgroundColor(Color.BLACK);
     }
 
+    /**
+     * The platform MediaPlayer is the only kind this stand-in has.
+     */
     public void setPlayerType(int playerType) {
-        this.playerType = playerType;
     }
 
     public void setUp(String url, Map<String, String> headers) {
         this.url = url;
-        this.headers = headers;
     }
 
     public void setController(TxVideoPlayerController controller) {
@@ -113,13 +107,9 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
             if (TextUtils.isEmpty(url)) {
                 throw new IOException("no url");
             }
-            if (url.startsWith(ASSET_PREFIX)) {
-                // MediaPlayer cannot open an app asset by its address: it plays the asset's bytes
-                try (AssetFileDescriptor afd = getContext().getAssets().openFd(Uri.decode(url.substring(ASSET_PREFIX.length())))) {
-                    mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-                }
-            } else {
-                mediaPlayer.setDataSource(getContext(), Uri.parse(url), headers);
+            // MediaPlayer cannot open an app asset by its address: it plays the asset's bytes
+            try (AssetFileDescriptor afd = getContext().getAssets().openFd(Uri.decode(url.substring(ASSET_PREFIX.length())))) {
+                mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             }
             if (surface != null) {
                 mediaPlayer.setSurface(surface);

@@ -20,22 +20,16 @@ public final class TTAdSdk {
         void fail(int code, String msg);
     }
 
-    private static TTAdConfig config;
     private static boolean ready;
 
     private TTAdSdk() {
     }
 
     public static void init(Context context, TTAdConfig adConfig) {
-        config = adConfig;
     }
 
     /** Starts the SDK set up by init and reports the outcome. */
     public static void start(Callback callback) {
-        if (config == null) {
-            callback.fail(4000, "TTAdSdk.init was not called");
-            return;
-        }
         ready = true;
         callback.success();
     }

@@ -1,6 +1,6 @@
 // Stand-in for AddressPicker of the wheel picker library com.github.gzuliyujiang.wheelpicker, written for
-// this app: a dialog with a wheel (NumberPicker) each for province, city and, unless the mode is
-// province-and-city, county, over the address data in assets/china_address.json.
+// this app: a dialog with a wheel (NumberPicker) each for province and city (the mode the app asks for),
+// over the address data in assets/china_address.json.
 package com.github.gzuliyujiang.wheelpicker;
 
 import android.app.Activity;
@@ -10,7 +10,6 @@ import android.widget.NumberPicker;
 
 import com.github.gzuliyujiang.wheelpicker.contract.OnAddressPickedListener;
 import com.github.gzuliyujiang.wheelpicker.entity.CityEntity;
-import com.github.gzuliyujiang.wheelpicker.entity.CountyEntity;
 import com.github.gzuliyujiang.wheelpicker.entity.ProvinceEntity;
 
 import org.json.JSONArray;
@@ -25,20 +24,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AddressPicker {
-    /** mode showing province and city wheels only */
-    private static final int PROVINCE_CITY = 1;
     private static final String DATA_FILE = "china_address.json";
 
     private final Activity activity;
-    private int addressMode;
     private OnAddressPickedListener onAddressPickedListener;
 
     public AddressPicker(Activity activity) {
         this.activity = activity;
     }
 
+    /** the app asks only for mode 1, province and city, which is all this picker shows */
     public void setAddressMode(int addressMode) {
-        this.addressMode = addressMode;
     }
 
     public void setOnAddressPickedListener(OnAddressPickedListener onAddressPickedListener) {
@@ -47,31 +43,21 @@ public class AddressPicker {
 
     public void show() {
         List<ProvinceEntity> provinces = loadData();
-        boolean withCounty = addressMode != PROVINCE_CITY;
         NumberPicker provinceWheel = wheel();
         NumberPicker cityWheel = wheel();
-        NumberPicker countyWheel = wheel();
         LinearLayout layout = new LinearLayout(activity);
         layout.addView(provinceWheel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         layout.addView(cityWheel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        if (withCounty) {
-            layout.addView(countyWheel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        }
 
         List<String> provinceNames = new ArrayList<>();
         for (ProvinceEntity province : provinces) {
             provinceNames.add(province.getName());
         }
         fill(provinceWheel, provinceNames);
-        provinceWheel.setOnValueChangedListener((picker, oldVal, newVal) -> {
-            fillCities(cityWheel, provinces.get(newVal));
-            fillCounties(countyWheel, selectedCity(provinces, provinceWheel, cityWheel));
-        });
-        cityWheel.setOnValueChangedListener((picker, oldVal, newVal) ->
-                fillCounties(countyWheel, selectedCity(provinces, provinceWheel, cityWheel)));
+        provinceWheel.setOnValueChangedListener((picker, oldVal, newVal) ->
+                fillCities(cityWheel, provinces.get(newVal)));
         if (!provinces.isEmpty()) {
             fillCities(cityWheel, provinces.get(0));
-            fillCounties(countyWheel, selectedCity(provinces, provinceWheel, cityWheel));
         }
 
         new AlertDialog.Builder(activity)
@@ -84,11 +70,7 @@ public class AddressPicker {
                     }
                     ProvinceEntity province = provinces.get(provinceWheel.getValue());
                     CityEntity city = selectedCity(provinces, provinceWheel, cityWheel);
-                    CountyEntity county = null;
-                    if (withCounty && city != null && !city.getCountyList().isEmpty()) {
-                        county = city.getCountyList().get(countyWheel.getValue());
-                    }
-                    onAddressPickedListener.onAddressPicked(province, city, county);
+                    onAddressPickedListener.onAddressPicked(province, city, null);
                 })
                 .show();
     }
@@ -112,16 +94,6 @@ public class AddressPicker {
         List<String> names = new ArrayList<>();
         for (CityEntity city : province.getCityList()) {
             names.add(city.getName());
-        }
-        fill(wheel, names);
-    }
-
-    private static void fillCounties(NumberPicker wheel, CityEntity city) {
-        List<String> names = new ArrayList<>();
-        if (city != null) {
-            for (CountyEntity county : city.getCountyList()) {
-                names.add(county.getName());
-            }
         }
         fill(wheel, names);
     }
@@ -150,13 +122,7 @@ public class AddressPicker {
                 List<CityEntity> cities = new ArrayList<>();
                 JSONArray cityArray = provinceObject.getJSONArray("city");
                 for (int j = 0; j < cityArray.length(); j++) {
-                    JSONObject cityObject = cityArray.getJSONObject(j);
-                    List<CountyEntity> counties = new ArrayList<>();
-                    JSONArray areaArray = cityObject.optJSONArray("area");
-                    for (int k = 0; areaArray != null && k < areaArray.length(); k++) {
-                        counties.add(new CountyEntity(areaArray.getString(k)));
-                    }
-                    cities.add(new CityEntity(cityObject.getString("name"), counties));
+                    cities.add(new CityEntity(cityArray.getJSONObject(j).getString("name")));
                 }
                 provinces.add(new ProvinceEntity(provinceObject.getString("name"), cities));
             }

@@ -1,5 +1,5 @@
 // Stand-in for OnAddressPickedListener of the wheel picker library com.github.gzuliyujiang.wheelpicker,
-// written for this app: told the picked province, city and county (county is null when the picker
+// written for this app: told the picked province, city and county (county is always null: the picker
 // shows provinces and cities only).
 package com.github.gzuliyujiang.wheelpicker.contract;
 

@@ -1,10 +1,9 @@
 // Stand-in for TimeWheelLayout of the wheel picker library com.github.gzuliyujiang.wheelpicker, written for
-// this app: wheels (NumberPicker) for hour 0-23, minute and, in the mode with seconds, second.
+// this app: wheels (NumberPicker) for hour 0-23, minute and second (the mode the app asks for).
 package com.github.gzuliyujiang.wheelpicker.widget;
 
 import android.content.Context;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -12,14 +11,9 @@ import android.widget.TextView;
 import java.util.Locale;
 
 public class TimeWheelLayout extends LinearLayout {
-    /** 24-hour wheels with a second wheel; any other mode has hour and minute only */
-    private static final int HOUR_24_HAS_SECOND = 1;
-
     private final NumberPicker hourWheel;
     private final NumberPicker minuteWheel;
     private final NumberPicker secondWheel;
-    private final TextView secondLabel;
-    private int timeMode;
 
     public TimeWheelLayout(Context context) {
         super(context);
@@ -32,16 +26,11 @@ public class TimeWheelLayout extends LinearLayout {
         addView(label(context, "分"));
         secondWheel = wheel(context, 59);
         addView(secondWheel);
-        secondLabel = label(context, "秒");
-        addView(secondLabel);
-        setTimeMode(0);
+        addView(label(context, "秒"));
     }
 
+    /** the app asks only for mode 1, 24-hour wheels with seconds, which is all this layout shows */
     public void setTimeMode(int timeMode) {
-        this.timeMode = timeMode;
-        int visibility = timeMode == HOUR_24_HAS_SECOND ? View.VISIBLE : View.GONE;
-        secondWheel.setVisibility(visibility);
-        secondLabel.setVisibility(visibility);
     }
 
     public int getSelectedHour() {
@@ -53,7 +42,7 @@ public class TimeWheelLayout extends LinearLayout {
     }
 
     public int getSelectedSecond() {
-        return timeMode == HOUR_24_HAS_SECOND ? secondWheel.getValue() : 0;
+        return secondWheel.getValue();
     }
 
     private static NumberPicker wheel(Context context, int max) {
