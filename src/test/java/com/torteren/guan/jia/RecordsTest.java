@@ -277,7 +277,7 @@ public class RecordsTest {
     }
 
     @Test
-    public void countdownStartsFromSetTimeTicksPausesSavingShownTimeAndResets() {
+    public void countdownStartsFromSetTimeTicksPausesSavingShownTimeResetsAndRunsOut() {
         TimerActivity timer = fromMine(R.id.set_timer, TimerActivity.class);
         assertEquals("00:10:00", text(timer, R.id.showTime));
         tap(timer, R.id.tv_set);
@@ -304,6 +304,13 @@ public class RecordsTest {
         tap(timer, R.id.qib_start);
         idle(1000);
         assertEquals("00:01:04", text(timer, R.id.showTime));
+
+        idle(70000);
+        assertEquals("00:00:00", text(timer, R.id.showTime));
+        tap(timer, R.id.qib_start);
+        idle(1000);
+        assertEquals("00:01:04", text(timer, R.id.showTime));
+        assertEquals(1, LitePal.findAll(LogModel.class).size());
     }
 
     /** 添加闹钟 and save; weekdays 1 (Monday) to 7 (Sunday) repeat. */

@@ -130,7 +130,9 @@ public class TimerActivity extends AdActivity {
                             countDownTimer = new CountDownTimer(totalTime, 1000) {
                                 @Override
                                 public void onFinish() {
-
+                                    showTime.setText("00:00:00");
+                                    qibStart.setImageResource(R.mipmap.countdown_btn_start);
+                                    isRun = false;
                                 }
 
                                 @Override
