@@ -131,7 +131,7 @@ public class MainActivity extends AdActivity {
     }
 
 
-    private class PageAdapter extends FragmentPagerAdapter {
+    public static class PageAdapter extends FragmentPagerAdapter {
         private List<BaseFragment> list;
 
         public PageAdapter(FragmentManager fm, List<BaseFragment> list) {

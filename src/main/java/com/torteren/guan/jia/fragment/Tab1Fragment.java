@@ -4,12 +4,10 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 
 import butterknife.BindView;
 
+import com.torteren.guan.jia.MainActivity;
 import com.torteren.guan.jia.R;
 import com.torteren.guan.jia.base.BaseFragment;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
@@ -66,26 +64,7 @@ public class Tab1Fragment extends BaseFragment {
         pages.add(new ToolFrament());
         pages.add(new VideoFrament());
         // Child fragments of this page, so they live and die with the 首页 tab.
-        viewPager.setAdapter(new PageAdapter(getChildFragmentManager(), pages));
+        viewPager.setAdapter(new MainActivity.PageAdapter(getChildFragmentManager(), pages));
         tabSegment.setupWithViewPager(viewPager, false);
-    }
-
-    private static class PageAdapter extends FragmentPagerAdapter {
-        private List<BaseFragment> list;
-
-        public PageAdapter(FragmentManager fm, List<BaseFragment> list) {
-            super(fm);
-            this.list = list;
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return list.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return list.size();
-        }
     }
 }
