@@ -28,7 +28,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.Result;
-import com.king.zxing.CameraScan;
 import com.king.zxing.DefaultCameraScan;
 import com.king.zxing.util.CodeUtils;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
@@ -56,6 +55,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -152,14 +152,13 @@ public class CloneTest {
         return ((TextView) item.findViewById(R.id.tv_item1)).getText().toString();
     }
 
-    /** The camera gives no frames here: a decoded code goes to the callback ScanActivity set. */
+    /** The camera gives no frames here: a decoded code takes the scanner's own way on from its decoder. */
     private static void scanned(ScanActivity scan, String text) throws Exception {
         Field scanField = ScanActivity.class.getDeclaredField("mCameraScan");
         scanField.setAccessible(true);
-        Field callback = DefaultCameraScan.class.getDeclaredField("mOnScanResultCallback");
-        callback.setAccessible(true);
-        ((CameraScan.OnScanResultCallback) callback.get(scanField.get(scan)))
-                .onScanResultCallback(new Result(text, null, null, null));
+        Method decoded = DefaultCameraScan.class.getDeclaredMethod("scanResultCallback", Result.class);
+        decoded.setAccessible(true);
+        decoded.invoke(scanField.get(scan), new Result(text, null, null, null));
     }
 
     @Test

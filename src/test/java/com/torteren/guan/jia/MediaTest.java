@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import com.torteren.guan.jia.activity.DetailActivity;
@@ -175,6 +178,11 @@ public class MediaTest {
         assertEquals("cc.shinichi.library.ImagePreviewActivity", preview.getComponent().getClassName());
         assertEquals(tapped.content, preview.getStringExtra("image"));
         assertTrue(tapped.content.startsWith("file:///android_asset/wallpaper/full_"));
+
+        // leaving the app right after a category tap: its query still ends, with no crash on its thread
+        row(chips, 2).performClick();
+        screens.remove(0).pause().stop().destroy();
+        await(() -> "动漫".equals(images.getItem(0).movieType));
     }
 
     @Test
@@ -234,6 +242,25 @@ public class MediaTest {
         assertFalse(html.contains("href"));
 
         for (ArticleModel m : ArticleModel.getData1()) assertTrue(m.url, Util.getStringFromAssets(m.url).contains("<p>"));
+
+        // a row bound again before its earlier article's text is read shows only the later article's text
+        await(() -> text(rv.getChildAt(2), R.id.des).length() > 0 && text(rv.getChildAt(3), R.id.des).length() > 0);
+        String earlier = text(row(rv, 2), R.id.des), later = text(row(rv, 3), R.id.des);
+        BaseViewHolder holder = (BaseViewHolder) rv.findViewHolderForAdapterPosition(1);
+        List<String> shown = new ArrayList<>();
+        ((TextView) holder.getView(R.id.des)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence t, int start, int count, int after) { }
+            public void onTextChanged(CharSequence t, int start, int before, int count) { shown.add(t.toString()); }
+            public void afterTextChanged(Editable t) { }
+        });
+        @SuppressWarnings("unchecked")
+        BaseQuickAdapter<ArticleModel, BaseViewHolder> articles = (BaseQuickAdapter<ArticleModel, BaseViewHolder>) rv.getAdapter();
+        articles.onBindViewHolder(holder, 2);
+        articles.onBindViewHolder(holder, 3);
+        await(() -> later.equals(text(holder.itemView, R.id.des)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(shown.contains(earlier));
+        assertEquals(later, text(holder.itemView, R.id.des));
     }
 
     @Test

@@ -227,8 +227,12 @@ public class ToolsTest {
 
         StubServers.stop();
         try {
-            recognise(picture("blue.png", 64, 64, Color.BLUE).getPath());
+            RecognitionActivity owner = recognise(picture("blue.png", 64, 64, Color.BLUE).getPath());
             waitFor(() -> dialogTexts().contains("accessToken request error"));
+            String[] out = new String[1];
+            OcrUtils.idCard(owner, picture("card.png", 64, 64, Color.BLUE).getPath(), text(out, 0), "front");
+            waitFor(() -> out[0] != null);
+            assertEquals("fail:request error", out[0]);
         } finally {
             StubServers.start();
         }
@@ -315,6 +319,8 @@ public class ToolsTest {
             send(sm, Sensor.TYPE_ORIENTATION, headings[i], 0, 0);
             assertEquals(names[i], tv.getText().toString());
         }
+        // the dial stays at the heading once its turn ends
+        assertTrue(a.findViewById(R.id.iv_compass).getAnimation().getFillAfter());
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.torteren.guan.jia.activity.TempActivity;
 import com.torteren.guan.jia.entity.ForecastDaily;
 import com.torteren.guan.jia.entity.JwtModel;
+import com.torteren.guan.jia.entity.WeatherInfoBean;
 import com.torteren.guan.jia.entity.event.CityEvent;
 import com.torteren.guan.jia.fragment.WeatherFragment;
 import com.torteren.guan.jia.util.Fxutil;
@@ -32,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -141,6 +143,16 @@ public class WeatherTest {
     }
 
     @Test
+    public void weatherCodeWithoutATableRowShowsTheRest() throws Exception {
+        // the default city's current weather is code 0 (晴); its row (id 1) is gone from the table
+        LitePal.delete(WeatherInfoBean.class, 1);
+        View root = openWeather().getWindow().getDecorView();
+        assertEquals("18", text(root, R.id.tv_temp));
+        assertEquals("", text(root, R.id.tv_tq));
+        assertEquals(R.mipmap.weather_icon01, shadowOf(((ImageView) root.findViewById(R.id.iv)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void pickingACityChangesItAndPostsTheEvent() throws Exception {
         MainActivity main = openWeather();
         View root = main.getWindow().getDecorView();
@@ -206,6 +218,7 @@ public class WeatherTest {
         assertEquals("12下午", Util.gettime(24));
         assertEquals("1上午", Util.gettime(25));
         assertEquals("5上午", Util.gettime(29));
+        assertEquals("上午", Util.getTime(25));
     }
 
     @Test
@@ -238,6 +251,7 @@ public class WeatherTest {
         for (String[] c : cases) {
             assertEquals(c[0], c[1], fx.getfx(Double.parseDouble(c[0])));
         }
+        assertEquals("10级", Util.windSpeedToWindLevel(26.0));
     }
 
     private static WeatherFragment weatherFragment(MainActivity main) {

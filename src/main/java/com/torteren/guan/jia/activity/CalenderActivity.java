@@ -76,9 +76,9 @@ public class CalenderActivity extends AdActivity {
 
         LocalDate localDate = new LocalDate();
         Lunar lunar = CalendarUtil.getCalendarDate(localDate).lunar;
-        // Until a day is picked, date holds the lunar month and day text, not a yyyy-MM-dd string,
-        // so the first loadData query uses that text.
-        date = lunar.lunarMonthStr + lunar.lunarDayStr;
+        // Until a day is picked, today is the date, in the yyyy-MM-dd form that records store.
+        dateLunar = lunar.lunarMonthStr + lunar.lunarDayStr;
+        date = localDate.toString("yyyy-MM-dd");
 
         miui10Calendar.setOnCalendarChangedListener(new OnCalendarChangedListener() {
             @Override
@@ -130,7 +130,7 @@ public class CalenderActivity extends AdActivity {
         // Posting runs this after the current message, not inside the ad's own close callback.
         topBar.post(() -> {
             // The add button takes priority over a tapped record, and only the add path passes
-            // dateLunar, which stays null until the calendar reports a date.
+            // dateLunar.
             if (clickFun == 1) {
                 LogActivity.showDetail(mContext, date, dateLunar);
             } else if (model != null) {

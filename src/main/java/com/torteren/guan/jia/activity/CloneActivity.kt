@@ -237,11 +237,15 @@ class CloneActivity : AdActivity() {
      */
     private fun isApOpen() {
         // 判断热点是否打开
-        val method: Method = wifiManager!!.javaClass.getDeclaredMethod("isWifiApEnabled")
-        // isWifiApEnabled is not public API, so it is reached by reflection and made accessible
-        // before it is invoked.
-        method.isAccessible = true // 确保方法可访问
-        val isOpenWifi = method.invoke(wifiManager) as Boolean
+        val isOpenWifi = try {
+            val method: Method = wifiManager!!.javaClass.getDeclaredMethod("isWifiApEnabled")
+            // isWifiApEnabled is not public API, so it is reached by reflection and made accessible
+            // before it is invoked; where it is missing or blocked, the warning is skipped.
+            method.isAccessible = true // 确保方法可访问
+            method.invoke(wifiManager) as Boolean
+        } catch (e: Exception) {
+            return
+        }
 
         if (isOpenWifi) {
             System.out.println("isApOpen");

@@ -63,11 +63,16 @@ class CompassActivity : AdActivity(), SensorEventListener {
             val x = event.values[0]  //获取角度值
             // The image turns opposite to the heading so its north mark stays on north; at 90° it
             // is rotated to -90°.
-            val degree = -x //旋转角度为负数
+            var degree = -x //旋转角度为负数
+            // Taken by whole turns to within half a turn of the previous angle, so crossing north
+            // turns the short way.
+            while (degree - predegree > 180) degree -= 360
+            while (degree - predegree < -180) degree += 360
             // The animation starts from the previous angle, so each update turns smoothly from
             // where the last one ended, pivoting on the image centre.
             val ra = RotateAnimation(predegree, degree, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
             ra.duration = 200L
+            ra.fillAfter = true // 动画结束后停在该角度
             iv_compass.startAnimation(ra) //旋转指南针
             predegree = degree
             val text = StringBuilder()

@@ -119,15 +119,14 @@ class PhotographActivity : AdActivity(), Camera2Helper.SavePictureListner {
             }
             mCamera2Helper?.takePic()
         }
-        // These assignments replace the listeners set above, so switching runs without the "请先授权"
-        // tip and does nothing while mCamera2Helper is null.
+        // These assignments replace the listeners set above, and like them show the "请先授权" tip
+        // while mCamera2Helper is null.
         qib_switch.setOnClickListener {
-            mCamera2Helper?.switch()
+            mCamera2Helper?.switch() ?: showErrorTip(it, "请先授权")
         }
-        // This replaces the earlier listener, so a tap before the camera exists only does nothing
-        // through the safe call.
+        // This replaces the earlier listener; a tap before the camera exists shows the same tip.
         qib_photograph.setOnClickListener {
-            mCamera2Helper?.takePic()
+            mCamera2Helper?.takePic() ?: showErrorTip(it, "请先授权")
         }
     }
 

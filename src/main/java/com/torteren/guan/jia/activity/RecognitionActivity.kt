@@ -95,10 +95,9 @@ class RecognitionActivity : AdActivity() {
             val bytes = FileUtils.readFileByBytes(picturePath!!)
             if (bytes == null) {
                 runOnUiThread {
+                    hideLoading()
                     showErrorTip(topBar, "文件错误")
                 }
-                // Returns without hideLoading, so the loading indicator stays up alongside the
-                // error tip.
                 return@thread
             }
 

@@ -100,10 +100,16 @@ class ScanActivity : AdActivity() {
         mCameraScan = DefaultCameraScan(this, findViewById<PreviewView>(R.id.preview_view))
         mCameraScan?.setOnScanResultCallback { result ->
             turnResult(result.text!!)
-            // Returning false leaves further result handling to the scanner's default behaviour.
-            false
+            // Returning true keeps the scanner's default handling, which would set its own result
+            // and finish, from replacing the one set here; a code that is no IP scans on.
+            true
         }
         mCameraScan?.startCamera()
+    }
+
+    override fun onDestroy() {
+        mCameraScan?.release()
+        super.onDestroy()
     }
 
     private fun turnResult(result: String) {

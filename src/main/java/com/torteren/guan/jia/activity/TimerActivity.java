@@ -212,6 +212,15 @@ public class TimerActivity extends AdActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A running countdown stops with the screen, so it no longer ticks into destroyed views.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Binds the views again after the base onCreate.

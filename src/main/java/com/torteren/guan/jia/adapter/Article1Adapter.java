@@ -30,6 +30,8 @@ public class Article1Adapter extends BaseQuickAdapter<ArticleModel, BaseViewHold
         // recycled row never keeps the previous article's picture.
         Glide.with(getContext()).load(item.img).placeholder(R.mipmap.ic_empty).into((ImageView) holder.getView(R.id.img));
         holder.setText(R.id.title, item.title);
+        // The row remembers the article it shows now, so a text read for an earlier one is dropped.
+        holder.getView(R.id.des).setTag(item);
 
         // The asset is read and parsed off the main thread; each bind starts a new thread, so fast
         // scrolling can start several for one holder.
@@ -53,11 +55,13 @@ public class Article1Adapter extends BaseQuickAdapter<ArticleModel, BaseViewHold
 
                 String finalDes = des;
                 // Views may only be touched on the main thread, so the text is posted back through
-                // a view of this holder.
+                // a view of this holder, and set only while the holder still shows this article.
                 holder.getView(R.id.title).post(new Runnable() {
                     @Override
                     public void run() {
-                        holder.setText(R.id.des, finalDes);
+                        if (holder.getView(R.id.des).getTag() == item) {
+                            holder.setText(R.id.des, finalDes);
+                        }
                     }
                 });
             }

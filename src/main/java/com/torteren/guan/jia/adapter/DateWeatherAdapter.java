@@ -17,10 +17,12 @@ public class DateWeatherAdapter extends BaseQuickAdapter<JwtModel, BaseViewHolde
 
     @Override
     protected void convert(BaseViewHolder holder, final JwtModel item) {
-        // Only the first row gets the special background, and it is never reset, so a recycled
-        // holder can keep it on other rows.
+        // Only the first row gets the special background; other rows clear it, so a recycled
+        // holder does not keep it.
         if (holder.getAdapterPosition() == 0) {
             holder.setBackgroundResource(R.id.bg, R.mipmap.main1_item_bg01);
+        } else {
+            holder.setBackgroundResource(R.id.bg, 0);
         }
         holder.setImageResource(R.id.iv_tq, item.getIcnum());
         holder.setText(R.id.tv_week, item.getTimeweek());

@@ -34,11 +34,15 @@ public class NoteAdapter extends BaseQuickAdapter<LogModel, BaseViewHolder> {
         holder.setText(R.id.content, item.getContent());
 
         Date date = item.getDate();
-        // With no date, the date, time and week views keep the text from a recycled row.
+        // With no date, the date, time and week views are cleared, not left with a recycled row's text.
         if (date != null) {
             holder.setText(R.id.date, sdfDate.format(date));
             holder.setText(R.id.time, sdfTime.format(date));
             holder.setText(R.id.week, sdfWeek.format(date));
+        } else {
+            holder.setText(R.id.date, "");
+            holder.setText(R.id.time, "");
+            holder.setText(R.id.week, "");
         }
     }
 }

@@ -171,9 +171,12 @@ public class Tab3Fragment extends AdFragment {
      * delays the start until the view has a message queue.
      */
     private void loadData() {
+        String queried = type;
         flFeed.post(new Thread(()->{
-            List<DataModel> dataModels = SQLdm.queryTags(type);
-            getActivity().runOnUiThread(()->{
+            List<DataModel> dataModels = SQLdm.queryTags(queried);
+            mActivity.runOnUiThread(()->{
+                // A query of a category tapped before the last one ends without showing its images.
+                if (!queried.equals(type)) return;
                 // subList(5, 80) requires at least 80 results, otherwise it throws
                 // IndexOutOfBoundsException. It shows items 5 to 79, which is 75 images.
                 imageAdapter.setNewInstance(dataModels.subList(5, 80));

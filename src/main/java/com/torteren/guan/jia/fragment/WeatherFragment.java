@@ -145,8 +145,8 @@ public class WeatherFragment extends AdFragment {
     }
 
     /**
-     * Assumes every nested field is non-null. A missing field, or a weather code not found in the
-     * LitePal table, throws NullPointerException.
+     * Assumes every nested field is non-null; a missing field throws NullPointerException. A weather
+     * code not found in the LitePal table shows no weather text and the default icon.
      */
     private void loadResponseData(XmWeatherModel body) {
         List<JwxsModel> xsModelList;
@@ -159,8 +159,8 @@ public class WeatherFragment extends AdFragment {
         feelsLike.getValue();
 
      WeatherInfoBean infoBean=  LitePal.where("code =?",body.getCurrent().getWeather()).findFirst(WeatherInfoBean.class);
-        tvTq.setText(infoBean.getWea());
-         Integer code = infoBean.getCode();
+        tvTq.setText(infoBean == null ? "" : infoBean.getWea());
+         Integer code = infoBean == null ? -1 : infoBean.getCode();
         int resid;
         // Maps the weather code to one of four icons. Code 0 has its own icon, and any code not
         // listed uses weather_icon01.

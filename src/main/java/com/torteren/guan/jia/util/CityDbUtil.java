@@ -76,8 +76,10 @@ public class CityDbUtil {
 
         Cursor cursor = database.rawQuery("select * from citys where name=?", new String[]{cityPinyin});
         if (cursor.moveToFirst()) {
-            return cursor.getString(cursor.getColumnIndex("city_num"));
+            city_num = cursor.getString(cursor.getColumnIndex("city_num"));
         }
+        cursor.close();
+        database.close();
 
         return city_num;
 

@@ -67,8 +67,7 @@ public class Util {
     }
 
     /**
-     * Returns the asset text with line breaks removed, or "" if it cannot be read. The reader is
-     * never closed.
+     * Returns the asset text with line breaks removed, or "" if it cannot be read.
      */
     public static String getStringFromAssets(String fileName) {
         StringBuffer sb = new StringBuffer();
@@ -81,6 +80,7 @@ public class Util {
             while ((line = br.readLine()) != null) {
                 sb.append(line);
             }
+            br.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -103,6 +103,7 @@ public class Util {
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
             }
+            bf.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -160,20 +161,22 @@ public class Util {
             windLevel = 8;
         } else if (20.7 <= windSpeed && windSpeed < 24.4) {
             windLevel = 9;
-        } else if (28.4 <= windSpeed && windSpeed < 32.6) {
+        } else if (24.4 <= windSpeed && windSpeed < 28.4) {
             windLevel = 10;
-        } else if (32.6 <= windSpeed && windSpeed < 36.9) {
+        } else if (28.4 <= windSpeed && windSpeed < 32.6) {
             windLevel = 11;
-        } else if (36.9 <= windSpeed && windSpeed < 41.4) {
+        } else if (32.6 <= windSpeed && windSpeed < 36.9) {
             windLevel = 12;
-        }else if (41.4 <= windSpeed && windSpeed < 46.1) {
+        } else if (36.9 <= windSpeed && windSpeed < 41.4) {
             windLevel = 13;
-        }else if (46.1 <= windSpeed && windSpeed < 50.9) {
+        }else if (41.4 <= windSpeed && windSpeed < 46.1) {
             windLevel = 14;
-        }else if (50.9 <= windSpeed && windSpeed < 56.0) {
+        }else if (46.1 <= windSpeed && windSpeed < 50.9) {
             windLevel = 15;
-        }else if (56.0 <= windSpeed && windSpeed < 61.2) {
+        }else if (50.9 <= windSpeed && windSpeed < 56.0) {
             windLevel = 16;
+        }else if (56.0 <= windSpeed && windSpeed < 61.2) {
+            windLevel = 17;
         }else {
             windLevel = 17;
         }
@@ -199,15 +202,14 @@ public class Util {
 
     /**
      * Returns only the half-day word for an hour: "上午" up to 12 and "下午" up to 24. Any value above
-     * 24 gives "1AM".
+     * 24 wraps to the next day, so 25 gives "上午".
      */
     public static String getTime(int a) {
         String time;
         if (a <= 12) {
             time = "上午";
         } else if (a > 24) {
-            getTime(a - 24);
-            time = "1AM";
+            time = getTime(a - 24);
         } else {
             time = "下午";
         }

@@ -115,8 +115,8 @@ public class OcrUtils {
     }
 
     /**
-     * Reads the file at filePath and reports "field：words" lines. Token failures are swallowed, so
-     * callback is never called in that case.
+     * Reads the file at filePath and reports "field：words" lines. A token failure is reported
+     * through callback.onFail.
      */
     public static void businessLicense(LifecycleOwner owner, String filePath, Callback callback) {
         getAccessToken(owner, new Callback() {
@@ -141,6 +141,9 @@ public class OcrUtils {
 
             @Override
             public void onFail(String error) {
+                if (callback != null) {
+                    callback.onFail(error);
+                }
             }
         });
     }
@@ -279,6 +282,9 @@ public class OcrUtils {
 
             @Override
             public void onFail(String error) {
+                if (callback != null) {
+                    callback.onFail(error);
+                }
             }
         });
     }
@@ -341,9 +347,11 @@ public class OcrUtils {
                 }, "https://aip.baidubce.com/rest/2.0/ocr/v1/bankcard", accessToken, filePath);
             }
 
-            // Token failures are ignored here, so the caller gets no callback.
             @Override
             public void onFail(String error) {
+                if (callback != null) {
+                    callback.onFail(error);
+                }
             }
         });
     }

@@ -224,9 +224,9 @@ class Camera2Helper(private val activity: BaseActivity, private val textureView:
                 mSurface?.release()
                 mSurface = null
             }
-            // Calls the listener directly to reach the same teardown; throws if the texture is
-            // already gone, which the catch absorbs and skips the remaining steps.
-            textureView.surfaceTextureListener?.onSurfaceTextureDestroyed(textureView.surfaceTexture!!)
+            // Calls the listener directly to reach the same teardown, unless the texture is
+            // already gone.
+            textureView.surfaceTexture?.let { textureView.surfaceTextureListener?.onSurfaceTextureDestroyed(it) }
             mCameraDeviceStateCallback = null
             mCameraCaptureSessionStateCallback = null
             mCameraCaptureSessionCaptureCallback = null
