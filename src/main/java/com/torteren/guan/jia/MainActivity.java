@@ -64,9 +64,9 @@ public class MainActivity extends AdActivity {
             return;
         }
 
-        // The full-screen video is loaded only when vacation equals 2; the banner is shown for
+        // The full-screen video is loaded only in the holiday mode; the banner is shown for
         // every other value too.
-        if (AdConfig.vacation == 2) {
+        if (AdConfig.vacation == AdConfig.VACATION_HOLIDAY) {
             AdManager.getInstance().setActivity(this).loadFullVideoAd(false);
         }
         showSecondPage_OneBanner(bannerView);

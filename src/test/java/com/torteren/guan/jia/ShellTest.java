@@ -145,10 +145,10 @@ public class ShellTest {
         // closeAd 1 turns ads off; status 0 with this channel at "1.0.0" too; an unknown key leaves them on
         String[] keys = {"5312048", "5312049", "5312000"};
         boolean[] off = {true, true, false};
-        int[] vacation = {2, 4, 3};
+        int[] vacation = {AdConfig.VACATION_HOLIDAY, AdConfig.VACATION_OFF_WORK_NOPOPAD, AdConfig.VACATION_OFF_WORK_NOSPLASHAD};
         for (int i = 0; i < keys.length; i++) {
             AdConfig.adDisable = false;
-            AdConfig.vacation = 3;
+            AdConfig.vacation = AdConfig.VACATION_OFF_WORK_NOSPLASHAD;
             AdConfig.setAdAppId(keys[i]);
             AdConfig.setSplashCodeId("887641203");
             ShadowLog.clear();

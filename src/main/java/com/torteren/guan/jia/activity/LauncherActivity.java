@@ -184,15 +184,15 @@ public class LauncherActivity extends BaseActivity {
 
                                 String adMode = adConfig.get("adMode");
                                 if ("1".equals(adMode)) {
-                                    AdConfig.vacation =1;
+                                    AdConfig.vacation = AdConfig.VACATION_OFF_WORK;
                                 } else if ("2".equals(adMode)) {
-                                    AdConfig.vacation =2;
+                                    AdConfig.vacation = AdConfig.VACATION_HOLIDAY;
                                 } else if ("3".equals(adMode)) {
-                                    AdConfig.vacation =3;
+                                    AdConfig.vacation = AdConfig.VACATION_OFF_WORK_NOSPLASHAD;
                                 } else if ("4".equals(adMode)) {
-                                    AdConfig.vacation =4;
+                                    AdConfig.vacation = AdConfig.VACATION_OFF_WORK_NOPOPAD;
                                 } else if ("5".equals(adMode)) {
-                                    AdConfig.vacation =5;
+                                    AdConfig.vacation = AdConfig.VACATION_OFF_WORK_NOBANNERAD;
                                 }
 
                                 String adDelay = adConfig.get("adDelay");
@@ -209,7 +209,7 @@ public class LauncherActivity extends BaseActivity {
 
                                 // Splash shows when "zol" is empty and mode is not 3; otherwise it
                                 // is hidden only on Huawei devices.
-                                if (TextUtils.isEmpty(adConfig.get("zol")) && AdConfig.vacation != 3) {
+                                if (TextUtils.isEmpty(adConfig.get("zol")) && AdConfig.vacation != AdConfig.VACATION_OFF_WORK_NOSPLASHAD) {
                                     AdConfig.isShowSplashAd=true;
                                 } else {
                                     if(AdConfig.isHuawei()){
@@ -278,15 +278,15 @@ public class LauncherActivity extends BaseActivity {
 
                                 String adMode = adConfig.get("adMode");
                                 if ("1".equals(adMode)) {
-                                    AdConfig.vacation =1;
+                                    AdConfig.vacation = AdConfig.VACATION_OFF_WORK;
                                 } else if ("2".equals(adMode)) {
-                                    AdConfig.vacation =2;
+                                    AdConfig.vacation = AdConfig.VACATION_HOLIDAY;
                                 } else if ("3".equals(adMode)) {
-                                    AdConfig.vacation =3;
+                                    AdConfig.vacation = AdConfig.VACATION_OFF_WORK_NOSPLASHAD;
                                 } else if ("4".equals(adMode)) {
-                                    AdConfig.vacation =4;
+                                    AdConfig.vacation = AdConfig.VACATION_OFF_WORK_NOPOPAD;
                                 } else if ("5".equals(adMode)) {
-                                    AdConfig.vacation =5;
+                                    AdConfig.vacation = AdConfig.VACATION_OFF_WORK_NOBANNERAD;
                                 }
 
                                 String adDelay = adConfig.get("adDelay");
@@ -298,7 +298,7 @@ public class LauncherActivity extends BaseActivity {
                                     }
                                 }
 
-                                if (TextUtils.isEmpty(adConfig.get("zol")) && AdConfig.vacation != 3) {
+                                if (TextUtils.isEmpty(adConfig.get("zol")) && AdConfig.vacation != AdConfig.VACATION_OFF_WORK_NOSPLASHAD) {
                                     AdConfig.isShowSplashAd=true;
                                 } else {
                                     if(AdConfig.isHuawei()){

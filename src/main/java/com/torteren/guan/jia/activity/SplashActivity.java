@@ -191,19 +191,19 @@ public class SplashActivity extends BaseActivity {
                             // A recognised "adMode" from "1" to "5" overrides the vacation value
                             // from the response; any other value keeps the response value.
                             if ("1".equals(adMode)) {
-                                AdConfig.vacation = 1;
+                                AdConfig.vacation = AdConfig.VACATION_OFF_WORK;
 
                             } else if ("2".equals(adMode)) {
-                                AdConfig.vacation = 2;
+                                AdConfig.vacation = AdConfig.VACATION_HOLIDAY;
 
                             } else if ("3".equals(adMode)) {
-                                AdConfig.vacation = 3;
+                                AdConfig.vacation = AdConfig.VACATION_OFF_WORK_NOSPLASHAD;
 
                             }  else if ("4".equals(adMode)) {
-                                AdConfig.vacation = 4;
+                                AdConfig.vacation = AdConfig.VACATION_OFF_WORK_NOPOPAD;
 
                             } else if ("5".equals(adMode)) {
-                                AdConfig.vacation = 5;
+                                AdConfig.vacation = AdConfig.VACATION_OFF_WORK_NOBANNERAD;
 
                             }
 
@@ -226,7 +226,7 @@ public class SplashActivity extends BaseActivity {
                             // The splash ad is shown when "zol" is absent and mode 3 is not set;
                             // otherwise it is suppressed only on devices where AdConfig.isHuawei()
                             // is true.
-                            if (TextUtils.isEmpty(zol) && AdConfig.vacation != 3) {
+                            if (TextUtils.isEmpty(zol) && AdConfig.vacation != AdConfig.VACATION_OFF_WORK_NOSPLASHAD) {
                                 AdConfig.isShowSplashAd = true;
 
                             } else {
@@ -304,19 +304,19 @@ public class SplashActivity extends BaseActivity {
 
                             String adMode = result.get("adMode");
                             if ("1".equals(adMode)) {
-                                AdConfig.vacation = 1;
+                                AdConfig.vacation = AdConfig.VACATION_OFF_WORK;
 
                             } else if ("2".equals(adMode)) {
-                                AdConfig.vacation = 2;
+                                AdConfig.vacation = AdConfig.VACATION_HOLIDAY;
 
                             } else if ("3".equals(adMode)) {
-                                AdConfig.vacation = 3;
+                                AdConfig.vacation = AdConfig.VACATION_OFF_WORK_NOSPLASHAD;
 
                             } else if ("4".equals(adMode)) {
-                                AdConfig.vacation = 4;
+                                AdConfig.vacation = AdConfig.VACATION_OFF_WORK_NOPOPAD;
 
                             } else if ("5".equals(adMode)) {
-                                AdConfig.vacation = 5;
+                                AdConfig.vacation = AdConfig.VACATION_OFF_WORK_NOBANNERAD;
 
                             }
 
@@ -332,7 +332,7 @@ public class SplashActivity extends BaseActivity {
                             }
 
                             String zol = result.get("zol");
-                            if (TextUtils.isEmpty(zol) && AdConfig.vacation != 3) {
+                            if (TextUtils.isEmpty(zol) && AdConfig.vacation != AdConfig.VACATION_OFF_WORK_NOSPLASHAD) {
                                 AdConfig.isShowSplashAd = true;
                             } else {
                                 if (AdConfig.isHuawei()) {

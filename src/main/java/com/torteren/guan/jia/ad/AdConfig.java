@@ -23,7 +23,7 @@ public class AdConfig {
     /**
      * 假期状态
      **/
-    public static int vacation = 1;
+    public static int vacation = AdConfig.VACATION_OFF_WORK;
     /**
      * 工作日，非上班时段，其他时段可投放广告
      **/
