@@ -90,7 +90,7 @@ public class ToolsTest {
     @After
     public void tearDown() {
         AdConfig.setBannerCodeId_600x150("");
-        app.getSharedPreferences("sp", 0).edit().clear().commit();
+        app.getSharedPreferences("sp", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -216,7 +216,7 @@ public class ToolsTest {
         recognise(text.getPath());
         waitFor(() -> dialogTexts().contains("未识别到相关结果"));
 
-        app.getSharedPreferences("sp", 0).edit().putInt("times", 20).commit();
+        app.getSharedPreferences("sp", Context.MODE_PRIVATE).edit().putInt("times", 20).commit();
         recognise(picture("blue.png", 64, 64, Color.BLUE).getPath());
         assertEquals("识别次数已用完", ShadowToast.getTextOfLatestToast());
         AdConfig.setBannerCodeId_600x150("21");

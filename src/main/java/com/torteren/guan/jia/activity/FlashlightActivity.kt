@@ -7,6 +7,7 @@ import com.torteren.guan.jia.ad.AdActivity
 import com.torteren.guan.jia.util.FlashlightUtils
 import com.torteren.guan.jia.util.MyPermissionsUtils
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import kotlinx.android.synthetic.main.activity_flashlight.*
 
 /**
@@ -31,7 +32,7 @@ class FlashlightActivity : AdActivity() {
                         .addAction("取消") { dialog, index ->
                             dialog.dismiss()
                         }
-                        .addAction(0, "授权", 2) { dialog, index ->
+                        .addAction(0, "授权", QMUIDialogAction.ACTION_PROP_NEGATIVE) { dialog, index ->
                             MyPermissionsUtils.requestPermissionsTurn(activity, object : MyPermissionsUtils.HavePermissionListener {
                                 override fun havePermission() {
                                     op()

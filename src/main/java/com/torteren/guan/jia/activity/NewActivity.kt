@@ -21,6 +21,7 @@ import com.torteren.guan.jia.util.ThisUtils
 import com.qmuiteam.qmui.widget.QMUIEmptyView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -51,7 +52,7 @@ class NewActivity : AdActivity() {
                 QMUIDialog.MessageDialogBuilder(this).setTitle("授权提醒：使用该功能需要以下权限：")
                     .setMessage("存储权限/照片权限说明:用于在添加本地${title}场景中读取和写入相册和文件内容").addAction("取消") { dialog, _ ->
                         dialog.dismiss()
-                    }.addAction(0, "授权", 2) { dialog, _ ->
+                    }.addAction(0, "授权", QMUIDialogAction.ACTION_PROP_NEGATIVE) { dialog, _ ->
                         MyPermissionsUtils.requestPermissionsTurn(this, object : MyPermissionsUtils.HavePermissionListener {
                             override fun havePermission() {
                                 findViewById<QMUIEmptyView>(R.id.empty_picker_media).show(true, "正在加载...", null, null, null)

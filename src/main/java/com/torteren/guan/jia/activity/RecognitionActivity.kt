@@ -11,7 +11,6 @@ import com.torteren.guan.jia.ad.AdActivity
 import com.torteren.guan.jia.ad.AdConfig
 import com.torteren.guan.jia.adapter.RecognitionResultAdapter
 import com.torteren.guan.jia.entity.RecognitionResult
-import com.torteren.guan.jia.entity.RecognitionResultItem
 import com.torteren.guan.jia.util.FileUtils
 import com.torteren.guan.jia.util.SharedPreferencesUtils
 import com.torteren.guan.jia.util.baidu.Base64Util
@@ -50,7 +49,7 @@ class RecognitionActivity : AdActivity() {
 
         adapter = RecognitionResultAdapter()
         adapter.setOnItemClickListener { _, _, i ->
-            val item = adapter.getItem(i) as RecognitionResultItem
+            val item = adapter.getItem(i)
             item.baike_info?.run {
                 if (!description.isNullOrEmpty())
                     BaikeActivity.show(this@RecognitionActivity, description)

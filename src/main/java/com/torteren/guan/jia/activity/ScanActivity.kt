@@ -15,6 +15,7 @@ import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.qmuiteam.qmui.widget.QMUIEmptyView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
 /**
  * Scans with the camera and hands back a dotted-quad IPv4 string as the "ipAddress" extra with
@@ -49,7 +50,7 @@ class ScanActivity : AdActivity() {
                                 .setTitle("使用该功能需要以下权限：") // 标题
                                 .setMessage("相机权限：用于调取相机扫描二维码") // 提示消息
                                 .addAction("取消") { dialog, _ -> dialog.dismiss() }
-                                .addAction(0, "授权", 2) { dialog, _ ->
+                                .addAction(0, "授权", QMUIDialogAction.ACTION_PROP_NEGATIVE) { dialog, _ ->
                                     //申请运行时权限
                                     MyPermissionsUtils.requestPermissionsTurn(this, MyPermissionsUtils.HavePermissionListener {
                                         initCamera()

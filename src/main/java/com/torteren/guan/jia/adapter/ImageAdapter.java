@@ -26,7 +26,7 @@ public class ImageAdapter extends BaseQuickAdapter<DataModel, BaseViewHolder> {
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
 
-        ImageView imageView = (ImageView) holder.findView(R.id.img);
+        ImageView imageView = holder.findView(R.id.img);
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
 
         // Even rows are 120dp tall and odd rows 216dp, giving the staggered look.

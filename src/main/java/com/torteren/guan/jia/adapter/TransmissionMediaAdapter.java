@@ -23,15 +23,15 @@ public class TransmissionMediaAdapter extends BaseQuickAdapter<MediaModel, BaseV
 
     @Override
     protected void convert(BaseViewHolder holder, MediaModel item) {
-        QMUIRadiusImageView2 qiv2_item = (QMUIRadiusImageView2) holder.getView(R.id.qiv2_item);
+        QMUIRadiusImageView2 qiv2_item = holder.getView(R.id.qiv2_item);
         Glide.with(getContext()).load(item.getPath()).into(qiv2_item);
 
-        ProgressBar progressBar = (ProgressBar) holder.getView(R.id.pb_item);
+        ProgressBar progressBar = holder.getView(R.id.pb_item);
         // The max is the file size cast to int; sizes over Integer.MAX_VALUE overflow.
         progressBar.setMax((int) item.getSizeV());
 
-        TextView tv_item1 = (TextView) holder.getView(R.id.tv_item1);
-        TextView tv_item2 = (TextView) holder.getView(R.id.tv_item2);
+        TextView tv_item1 = holder.getView(R.id.tv_item1);
+        TextView tv_item2 = holder.getView(R.id.tv_item2);
 
         // Status is looked up by the item's list position, so statusModels must use the same index
         // order as sendModels; a missing entry counts as not started.
@@ -67,10 +67,10 @@ public class TransmissionMediaAdapter extends BaseQuickAdapter<MediaModel, BaseV
             tv_item2.setText(R.string._0kb);
         }
 
-        TextView tv_item3 = (TextView) holder.getView(R.id.tv_item3);
+        TextView tv_item3 = holder.getView(R.id.tv_item3);
         tv_item3.setText(item.getSize());
 
-        TextView tv_item4 = (TextView) holder.getView(R.id.tv_item4);
+        TextView tv_item4 = holder.getView(R.id.tv_item4);
         // flag 2: video, show its duration
         if (item.getFlag() == 2) {
             tv_item4.setVisibility(View.VISIBLE);

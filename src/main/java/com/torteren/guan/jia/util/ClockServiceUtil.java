@@ -18,7 +18,7 @@ public class ClockServiceUtil {
 		boolean isRunning = false;
 		Iterator<ActivityManager.RunningServiceInfo> iterator = runservice.iterator();
 		while (iterator.hasNext()) {
-			ActivityManager.RunningServiceInfo serviceInfo = (ActivityManager.RunningServiceInfo) iterator.next();
+			ActivityManager.RunningServiceInfo serviceInfo = iterator.next();
 			if (className.equals(serviceInfo.service.getClassName())) {
 				isRunning = true;
 				break;

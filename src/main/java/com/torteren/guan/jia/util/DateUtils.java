@@ -187,8 +187,8 @@ public class DateUtils {
     public static long dateSubtraction(String kssj, String jssj) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            Date d1 = (Date) sdf.parse(kssj); //// 开始时间
-            Date d2 = (Date) sdf.parse(jssj); //// 结束时间
+            Date d1 = sdf.parse(kssj); //// 开始时间
+            Date d2 = sdf.parse(jssj); //// 结束时间
             long diff = d2.getTime() - d1.getTime(); // 时间差
             return diff;
         } catch (ParseException e) {
@@ -203,8 +203,8 @@ public class DateUtils {
     public static String dateSubtractions(String kssj, String jssj) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            Date d1 = (Date) sdf.parse(kssj); //// 开始时间
-            Date d2 = (Date) sdf.parse(jssj); //// 结束时间
+            Date d1 = sdf.parse(kssj); //// 开始时间
+            Date d2 = sdf.parse(jssj); //// 结束时间
             // Whole seconds. E.g. 90061 s gives "1天1小时1分钟"; seconds appear only when every larger
             // unit is zero.
             long diff = (d2.getTime() - d1.getTime()) / 1000; // 时间差
@@ -287,8 +287,8 @@ public class DateUtils {
         // after the date.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd s");
         try {
-            Date d1 = (Date) sdf.parse(kssj); //// 开始时间
-            Date d2 = (Date) sdf.parse(jssj); //// 结束时间
+            Date d1 = sdf.parse(kssj); //// 开始时间
+            Date d2 = sdf.parse(jssj); //// 结束时间
             long diff = (d2.getTime() - d1.getTime()) / 1000; // 时间差
             String s1 = "", s2 = "", s3 = "", s4 = "";
             if (diff / 86400 != 0) {
