@@ -2,7 +2,7 @@
  * Stand-in for Xiaomi's weather API https://weatherapi.market.xiaomi.com, written for this app from
  * api.WeatherService and its callers (TempActivity, WeatherFragment). GET /wtr-v3/weather/all with
  * locationKey=weathercn:<city number> answers that city's weather from stubs/data/weather/<city number>.json
- * (current, aqi, forecastHourly, forecastDaily; shape in /work/notes/weather_json.md); an unknown city
+ * (current, aqi, forecastHourly, forecastDaily); an unknown city
  * is HTTP 404.
  */
 package stubs.server;

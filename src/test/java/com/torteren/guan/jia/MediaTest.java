@@ -63,7 +63,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Wallpapers and their search, articles, videos (JOBS.md 5, 6, 14-16). */
+/** Wallpapers and their search, articles, videos. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class MediaTest {

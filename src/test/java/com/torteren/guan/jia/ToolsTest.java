@@ -69,7 +69,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServers;
 
-/** Photograph and recognition, flashlight, compass and level (jobs 10-12). */
+/** Photograph and recognition, flashlight, compass and level. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
