@@ -15,16 +15,16 @@ import kotlinx.android.synthetic.main.activity_flashlight.*
  */
 class FlashlightActivity : AdActivity() {
 
-    // true means the next op() turns the light on; it flips only in the callback, so the image and
+    // true means the next toggle() turns the light on; it flips only in the callback, so the image and
     // the flag stay in step with what the utility reports.
-    private var isOpen = true
+    private var isOff = true
 
     override fun init() {
         ib_back.setOnClickListener { finish() }
         iv_flashlight.setOnClickListener {
             if (XXPermissions.isGranted(mContext, Permission.CAMERA)) {
                 //有权限
-                op()
+                toggle()
             } else {
                 QMUIDialog.MessageDialogBuilder(activity)
                         .setTitle("使用该功能需要以下权限：")
@@ -35,7 +35,7 @@ class FlashlightActivity : AdActivity() {
                         .addAction(0, "授权", QMUIDialogAction.ACTION_PROP_NEGATIVE) { dialog, index ->
                             MyPermissionsUtils.requestPermissionsTurn(activity, object : MyPermissionsUtils.HavePermissionListener {
                                 override fun havePermission() {
-                                    op()
+                                    toggle()
                                 }
                             }, Permission.CAMERA)
                             dialog.dismiss()
@@ -45,17 +45,17 @@ class FlashlightActivity : AdActivity() {
         }
     }
 
-    fun op() {
-        FlashlightUtils.getInstance().onAndOff(isOpen, object : FlashlightUtils.Listener {
-            override fun op(isOn: Boolean) {
+    fun toggle() {
+        FlashlightUtils.getInstance().onAndOff(isOff, object : FlashlightUtils.Listener {
+            override fun onSwitched(isOn: Boolean) {
                 // The flag, not isOn, picks the new image, so the two could drift apart if the
                 // utility reports a state other than the one requested.
-                if (isOpen) {
+                if (isOff) {
                     iv_flashlight.setImageResource(R.mipmap.ic_flashlight_on)
-                    isOpen = false
+                    isOff = false
                 } else {
                     iv_flashlight.setImageResource(R.mipmap.ic_flashlight_off)
-                    isOpen = true
+                    isOff = true
                 }
 
             }
@@ -66,8 +66,8 @@ class FlashlightActivity : AdActivity() {
     override fun onDestroy() {
         super.onDestroy()
         /* 退出时关闭手电筒 */
-        if (!isOpen) {
-            op()
+        if (!isOff) {
+            toggle()
         }
     }
 

@@ -21,15 +21,15 @@ public class CityDbUtil {
      */
     public SQLiteDatabase openDatabase(Context context) {
         String parent = App.getContext().getDatabasePath("xiaomi_weather.db").getParent(); // data/data/包名/databases/
-        String s = parent + "/" + "xiaomi_weather.db";
-        File file = new File(s);
+        String path = parent + "/" + "xiaomi_weather.db";
+        File file = new File(path);
         if (file.exists()) {
             return SQLiteDatabase.openOrCreateDatabase(file, null);
         } else {
-            File file2 = new File(parent);
+            File databaseDir = new File(parent);
             // mkdir creates only the last path segment, so the databases directory's parent must
             // already exist.
-            file2.mkdir();
+            databaseDir.mkdir();
             // 将文件拷贝到data/data/包名/databases/
             InputStream inputStream = null;
             try {
@@ -59,14 +59,14 @@ public class CityDbUtil {
     /**
      * Looks up city_num by exact name; returns null for empty input or when no row matches.
      */
-    public static String queryCityNumByName(String cityPinyin) {
-        String city_num = null;
-        if (TextUtils.isEmpty(cityPinyin))
-            return city_num;
+    public static String queryCityNumByName(String cityName) {
+        String cityNum = null;
+        if (TextUtils.isEmpty(cityName))
+            return cityNum;
 
         // Every "市" is stripped so that a name such as "北京市" matches the stored "北京".
-        if (cityPinyin.contains("市")) {
-            cityPinyin = cityPinyin.replace("市", "");
+        if (cityName.contains("市")) {
+            cityName = cityName.replace("市", "");
         }
 
         SQLiteDatabase database = null;
@@ -74,14 +74,14 @@ public class CityDbUtil {
         // openDatabase can return null after a failed copy, and rawQuery would then throw.
         database = cityDb.openDatabase(App.getContext());
 
-        Cursor cursor = database.rawQuery("select * from citys where name=?", new String[]{cityPinyin});
+        Cursor cursor = database.rawQuery("select * from citys where name=?", new String[]{cityName});
         if (cursor.moveToFirst()) {
-            city_num = cursor.getString(cursor.getColumnIndex("city_num"));
+            cityNum = cursor.getString(cursor.getColumnIndex("city_num"));
         }
         cursor.close();
         database.close();
 
-        return city_num;
+        return cityNum;
 
     }
 }

@@ -14,9 +14,9 @@ public class ClockServiceUtil {
 	 */
 	public static boolean isRunning(Context context, String className) {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningServiceInfo> runservice = am.getRunningServices(1000);
+		List<ActivityManager.RunningServiceInfo> runningServices = am.getRunningServices(1000);
 		boolean isRunning = false;
-		Iterator<ActivityManager.RunningServiceInfo> iterator = runservice.iterator();
+		Iterator<ActivityManager.RunningServiceInfo> iterator = runningServices.iterator();
 		while (iterator.hasNext()) {
 			ActivityManager.RunningServiceInfo serviceInfo = iterator.next();
 			if (className.equals(serviceInfo.service.getClassName())) {

@@ -259,7 +259,7 @@ public class DateUtils {
             }
             // The divisor 86,400,000 still fits in an int; results are truncated toward zero.
             days = (int) ((calendar2.getTimeInMillis() - calendar1.getTimeInMillis()) / (1000 * 60 * 60 * 24));
-            int weety = (int) ((calendar2.getTimeInMillis() - calendar1.getTimeInMillis()) / (1000 * 60 * 60 * 24 * 7));
+            int weeks = (int) ((calendar2.getTimeInMillis() - calendar1.getTimeInMillis()) / (1000 * 60 * 60 * 24 * 7));
             hours = (int) ((calendar2.getTimeInMillis() - calendar1.getTimeInMillis()) / (1000 * 60 * 60));
             minutes = (int) ((calendar2.getTimeInMillis() - calendar1.getTimeInMillis()) / (1000 * 60));
             // Casting seconds to int overflows for spans beyond about 68 years.
@@ -267,7 +267,7 @@ public class DateUtils {
             map.put("year", years);
             map.put("month", months);
             map.put("day", days);
-            map.put("week", weety);
+            map.put("week", weeks);
             map.put("hour", hours);
             map.put("minute", minutes);
             map.put("second", seconds);
@@ -327,16 +327,16 @@ public class DateUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        Calendar a = Calendar.getInstance();
-        a.setTime(date);
-        int maxDate = a.getActualMaximum(Calendar.DAY_OF_MONTH);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        int maxDate = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         return maxDate;
     }
 
     /**
      * @功能 获取format日期减去7天之后的日期
      */
-    public static String getLastMonth(String string) {
+    public static String getLastWeek(String string) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
         Date ddd = null;
         try {
@@ -451,7 +451,7 @@ public class DateUtils {
     /**
      * @功能 获取format日期加上7天之后的日期，当天则原样返回
      */
-    public static String getPreMonth(String string) {
+    public static String getNextWeek(String string) {
         // A date equal to today is returned unchanged and never moves past today.
         if (isThisTime(string)) {
             return string;
@@ -624,13 +624,13 @@ public class DateUtils {
         try {
             sdf.parse(datestr);
 
-            Calendar calendar3 = Calendar.getInstance();
-            Date date3 = new Date();
-            calendar3.setTime(date3);
+            Calendar calendar = Calendar.getInstance();
+            Date now = new Date();
+            calendar.setTime(now);
 
             // 日期减去7天
-            calendar3.add(Calendar.DAY_OF_MONTH, -7);
-            sdf.format(calendar3.getTime());
+            calendar.add(Calendar.DAY_OF_MONTH, -7);
+            sdf.format(calendar.getTime());
 
 
         } catch (Exception e) {

@@ -41,7 +41,7 @@ public class FlashlightUtils {
             }
             cameraManager.setTorchMode(flashCameraId, isOn);
             if (listener != null) {
-                listener.op(isOn);
+                listener.onSwitched(isOn);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -50,6 +50,6 @@ public class FlashlightUtils {
     }
 
     public interface Listener {
-        void op(boolean isOn);
+        void onSwitched(boolean isOn);
     }
 }

@@ -188,14 +188,14 @@ public class Util {
      * Formats an hour of day with a Chinese half-day suffix. For example, 9 gives "9上午", 15 gives
      * "3下午" and 24 gives "12下午". Any value above 24 wraps to the next day, so 25 gives "1上午".
      */
-    public static String gettime(int a) {
+    public static String gettime(int hour) {
         String time;
-        if (a <= 12) {
-            time = a + "上午";
-        } else if (a > 24) {
-            time = gettime(a - 24);
+        if (hour <= 12) {
+            time = hour + "上午";
+        } else if (hour > 24) {
+            time = gettime(hour - 24);
         } else {
-            time = a - 12 + "下午";
+            time = hour - 12 + "下午";
         }
         return time;
     }
@@ -204,12 +204,12 @@ public class Util {
      * Returns only the half-day word for an hour: "上午" up to 12 and "下午" up to 24. Any value above
      * 24 wraps to the next day, so 25 gives "上午".
      */
-    public static String getTime(int a) {
+    public static String getTime(int hour) {
         String time;
-        if (a <= 12) {
+        if (hour <= 12) {
             time = "上午";
-        } else if (a > 24) {
-            time = getTime(a - 24);
+        } else if (hour > 24) {
+            time = getTime(hour - 24);
         } else {
             time = "下午";
         }
@@ -304,15 +304,15 @@ public class Util {
      */
     public static List<JwxsModel> gettemmodellis(XmWeatherModel.ForecastHourlyModel.TemperatureModel temperature, XmWeatherModel.ForecastHourlyModel.WeatherModel weatherModel) {
         List<JwxsModel> models = new ArrayList<>();
-        int a = Integer.parseInt(getdaytime("HH"));
+        int hour = Integer.parseInt(getdaytime("HH"));
         for (int i = 0; i < 6; i++) {
-            // The hour is incremented before use, so the first entry is the next hour. Once a
+            // The hour is incremented before use, so the first entry is the next hour. Once hour
             // passes 24 (for example, starting at 22 makes the 3rd entry 25), gettime wraps it to
             // "1上午".
-            a++;
-            int icmap = getdayhhic(Integer.parseInt(weatherModel.getValue().get(i)));
+            hour++;
+            int icon = getdayhhic(Integer.parseInt(weatherModel.getValue().get(i)));
             String jw = temperature.getValue().get(i);
-            models.add(new JwxsModel(icmap, gettime(a), jw));
+            models.add(new JwxsModel(icon, gettime(hour), jw));
         }
         return models;
     }
@@ -321,17 +321,17 @@ public class Util {
      * 返回未来五天的数据对象
      *
      * @param forecastDaily
-     * @param daytime
-     * @param city
+     * @param speed
+     * @param sd
      * @return
      */
-    public static List<JwtModel> gettemmodellis(ForecastDaily forecastDaily, String daytime, String city) {
+    public static List<JwtModel> gettemmodellis(ForecastDaily forecastDaily, String speed, String sd) {
         List<JwtModel> models = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
             //根据当天的天气代码获取图标
-            int icmap = getdayhhic(Integer.parseInt(forecastDaily.getWeather().getValue().get(i).getFrom()));
+            int icon = getdayhhic(Integer.parseInt(forecastDaily.getWeather().getValue().get(i).getFrom()));
             // The weekday and the MM/dd date both use i (today onward).
-            models.add(new JwtModel(icmap, getChineseWeekDay(getdaytime("yyyy-MM-dd"), i), getdaytimenum(i), forecastDaily.getTemperature().getValue().get(i).getFrom() + "", forecastDaily.getTemperature().getValue().get(i).getTo() + "", daytime, city));
+            models.add(new JwtModel(icon, getChineseWeekDay(getdaytime("yyyy-MM-dd"), i), getdaytimenum(i), forecastDaily.getTemperature().getValue().get(i).getFrom() + "", forecastDaily.getTemperature().getValue().get(i).getTo() + "", speed, sd));
         }
         return models;
     }
@@ -340,13 +340,13 @@ public class Util {
      * 根据天气状态返回对应图标
      */
     public static int getdayhhic(int status) {
-        int imic = R.mipmap.tq_dy_;
+        int icon = R.mipmap.tq_dy_;
         switch (status) {
             case 0:
-                imic = R.mipmap.tq_q;//晴
+                icon = R.mipmap.tq_q;//晴
                 break;
             case 1:
-                imic = R.mipmap.tq_dy_;//多云
+                icon = R.mipmap.tq_dy_;//多云
                 break;
             case 3:
             case 7:
@@ -362,14 +362,14 @@ public class Util {
             case 23:
             case 24:
             case 25:
-                imic = R.mipmap.tq_xy;//小雨
+                icon = R.mipmap.tq_xy;//小雨
                 break;
             case 4:
             case 5:
-                imic = R.mipmap.tq_lzy;//雷暴雨
+                icon = R.mipmap.tq_lzy;//雷暴雨
                 break;
             case 6://雨夹雪
-                imic = R.mipmap.tq_x;
+                icon = R.mipmap.tq_x;
                 break;
             case 13:
             case 14:
@@ -379,10 +379,10 @@ public class Util {
             case 26:
             case 27:
             case 28:
-                imic = R.mipmap.tq_b;//暴雨
+                icon = R.mipmap.tq_b;//暴雨
                 break;
         }
-        return imic;
+        return icon;
     }
 
     /**

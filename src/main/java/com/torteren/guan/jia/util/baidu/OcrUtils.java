@@ -30,7 +30,7 @@ public class OcrUtils {
         getAccessToken(owner, clientId1, clientSecret1, new Callback() {
             @Override
             public void onSuccess(String accessToken) {
-                request1(owner, new Callback() {
+                requestAccurateBasic(owner, new Callback() {
                     @Override
                     public void onSuccess(String text) {
                         if (callback != null) {
@@ -79,7 +79,7 @@ public class OcrUtils {
      * s[0] is the access token and s[1] is the image string, sent as-is. Both must be present or
      * the call reports "异常错误".
      */
-    private static void request1(LifecycleOwner owner, Callback callback, String... s){
+    private static void requestAccurateBasic(LifecycleOwner owner, Callback callback, String... s){
         try {
             RxHttp.postForm("https://aip.baidubce.com/rest/2.0/ocr/v1/accurate_basic")
                     .add("access_token", s[0])
@@ -155,7 +155,7 @@ public class OcrUtils {
         getAccessToken(owner, clientId2, clientSecret2, new Callback() {
             @Override
             public void onSuccess(String accessToken) {
-                request2(owner, new Callback() {
+                requestAdvancedGeneral(owner, new Callback() {
                     @Override
                     public void onSuccess(String text) {
                         if (callback != null) {
@@ -181,7 +181,7 @@ public class OcrUtils {
         });
     }
 
-    private static void request2(LifecycleOwner owner, Callback callback, String... s){
+    private static void requestAdvancedGeneral(LifecycleOwner owner, Callback callback, String... s){
         try {
             RxHttp.postForm("https://aip.baidubce.com/rest/2.0/image-classify/v2/advanced_general")
                     .add("access_token", s[0])
@@ -446,7 +446,7 @@ public class OcrUtils {
 
     //将识别结果拼接为 key：words 形式的文本
     private static String analysis(String s) {
-        StringBuilder ss = new StringBuilder();
+        StringBuilder text = new StringBuilder();
         try {
             JSONObject jsonObject = new JSONObject(s);
             jsonObject = jsonObject.getJSONObject("words_result");
@@ -454,11 +454,11 @@ public class OcrUtils {
             while (keys.hasNext()) {
                 String key = keys.next();
                 JSONObject next = jsonObject.getJSONObject(key);
-                ss.append(key).append("：").append(next.getString("words")).append("\n");
+                text.append(key).append("：").append(next.getString("words")).append("\n");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return ss.toString();
+        return text.toString();
     }
 }
