@@ -19,7 +19,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 public class ClockAlarmActivity_ViewBinding implements Unbinder {
     private ClockAlarmActivity target;
 
-    private View view7f080052;
+    private View viewAdd;
 
     public ClockAlarmActivity_ViewBinding(ClockAlarmActivity target) {
         // Uses the window's decor view as the root, so every id must be in the activity's content
@@ -39,7 +39,7 @@ public class ClockAlarmActivity_ViewBinding implements Unbinder {
         // break this lookup.
         target.topBar = Utils.findRequiredViewAsType(source, enavzw.fayqdv.com.lpbsmi.R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
         view = Utils.findRequiredView(source, R.id.add, "method 'onClick'");
-        view7f080052 = view;
+        viewAdd = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class ClockAlarmActivity_ViewBinding implements Unbinder {
 
         // The listener holds the activity, so clearing it stops the button from keeping a
         // destroyed activity reachable.
-        view7f080052.setOnClickListener(null);
-        view7f080052 = null;
+        viewAdd.setOnClickListener(null);
+        viewAdd = null;
     }
 }

@@ -20,7 +20,7 @@ import enavzw.fayqdv.com.lpbsmi.R;
 public class FeedbackActivity_ViewBinding implements Unbinder {
     private FeedbackActivity target;
 
-    private View view7f080074;
+    private View viewBtnSubmit;
 
     public FeedbackActivity_ViewBinding(FeedbackActivity target) {
         this(target, target.getWindow().getDecorView());
@@ -40,7 +40,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
         // The click goes through a debouncing listener, so rapid repeat taps collapse into one
         // call and the activity cannot run finish twice from a double tap.
         view = Utils.findRequiredView(source, com.torteren.guan.jia.R.id.btnSubmit, "method 'onViewClick'");
-        view7f080074 = view;
+        viewBtnSubmit = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
 
         // Clearing the listener drops its captured reference to the activity before the field is
         // nulled.
-        view7f080074.setOnClickListener(null);
-        view7f080074 = null;
+        viewBtnSubmit.setOnClickListener(null);
+        viewBtnSubmit = null;
     }
 }
