@@ -152,14 +152,14 @@ public class CalenderActivity extends AdActivity {
     private void changeData() {
         List<RecordModel> recordModels = LitePal.findAll(RecordModel.class);
         if (recordModels.size() > 0) {
-            Map<String, String> replceLonalMap = new HashMap<>();
+            Map<String, String> replaceLunarMap = new HashMap<>();
             Map<String, Integer> replaceColorMap = new HashMap<>();
             for (RecordModel model : recordModels) {
                 InnerPainter innerPainter = (InnerPainter) miui10Calendar.getCalendarPainter();
-                replceLonalMap.put(model.getDate(), "笔记");
+                replaceLunarMap.put(model.getDate(), "笔记");
                 // Giving the painter the same map on every pass has the same result as setting it
                 // once after the loop.
-                innerPainter.setReplaceLunarStrMap(replceLonalMap);
+                innerPainter.setReplaceLunarStrMap(replaceLunarMap);
                 replaceColorMap.put(model.getDate(), Color.RED);
                 innerPainter.setReplaceLunarColorMap(replaceColorMap);
             }

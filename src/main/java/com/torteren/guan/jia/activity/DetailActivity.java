@@ -49,7 +49,7 @@ public class DetailActivity extends AdActivity {
      * Parsing runs on a worker thread, and every view update goes back through topBar.post onto
      * the main thread. Success and failure both hide the loading indicator.
      */
-    private void getArticle(String url) {
+    private void getArticle(String html) {
         showLoading("加载中...");
         new Thread() {
             @Override
@@ -57,7 +57,7 @@ public class DetailActivity extends AdActivity {
                 super.run();
                 try {
                     // Parses the string as HTML markup; it is not fetched as a URL.
-                    Document document = Jsoup.parse(url);
+                    Document document = Jsoup.parse(html);
                     Elements imgs = document.getElementsByTag("img");
                     for (Element img : imgs) {
                         img.removeAttr("style");
@@ -65,14 +65,14 @@ public class DetailActivity extends AdActivity {
                         // fight that sizing.
                         img.attr("width", "100%").attr("height", "auto");
                     }
-                    Elements as = document.getElementsByTag("a");
-                    for (Element a : as) {
+                    Elements links = document.getElementsByTag("a");
+                    for (Element a : links) {
                         // Links have their targets removed so tapping them does nothing.
                         a.removeAttr("href");
                     }
-                    Elements elements1 = document.getElementsByClass("reply-read");
-                    if (elements1 != null)
-                        elements1.remove();
+                    Elements replyReads = document.getElementsByClass("reply-read");
+                    if (replyReads != null)
+                        replyReads.remove();
                     String finalResult = document.html();
                     topBar.post(() -> {
                         hideLoading();

@@ -42,7 +42,7 @@ public class IcpActivity extends AdActivity {
         }
         topBar.setTitle("ICP/IP地址/域名信息备案管理系统").setTextColor(Color.BLACK);
         webSettings = webView.getSettings();
-        authorization();
+        initWebSettings();
         webView.setWebChromeClient(new WebChromeClient());
         // The address comes from a string resource, so changing the target page needs no code
         // change.
@@ -59,7 +59,7 @@ public class IcpActivity extends AdActivity {
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    private void authorization() {
+    private void initWebSettings() {
         webSettings.setDefaultTextEncodingName("UTF-8");
         // This replaces the whole user agent string, not just a suffix, so the site sees only this
         // literal value.

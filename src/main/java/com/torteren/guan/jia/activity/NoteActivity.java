@@ -30,8 +30,8 @@ public class NoteActivity extends AdActivity {
     RecyclerView list1;
 
     private List<LogModel> mModels;
-    private NoteAdapter adapter1;
-    private int imgPos = -1;
+    private NoteAdapter noteAdapter;
+    private int pendingAction = -1;
     private LogModel clickItem = null;
 
     @Override
@@ -40,27 +40,27 @@ public class NoteActivity extends AdActivity {
         topBar.addLeftBackImageButton().setOnClickListener(v -> finish());
         topBar.addRightTextButton("添加", R.id.top_bar_right_text).setOnClickListener(v ->{
             // Marks the pending action as "add", so that adCloseCallBack opens an empty editor.
-            imgPos = 1;
+            pendingAction = 1;
             showVideoAd();
         });
 
         list1.setLayoutManager(new LinearLayoutManager(this.activity));
-        adapter1 = new NoteAdapter();
-        list1.setAdapter(adapter1);
-        this.adapter1.setOnItemClickListener((adapter, view, position) -> {
+        noteAdapter = new NoteAdapter();
+        list1.setAdapter(noteAdapter);
+        this.noteAdapter.setOnItemClickListener((adapter, view, position) -> {
             // The item is remembered so that the editor can open it once the ad closes.
-            clickItem = adapter1.getItem(position);
+            clickItem = noteAdapter.getItem(position);
             showVideoAd();
         });
 
-        this.adapter1.setOnItemLongClickListener((adapter, view, position) -> {
+        this.noteAdapter.setOnItemLongClickListener((adapter, view, position) -> {
             new QMUIDialog.MessageDialogBuilder(this.activity)
                     .setMessage("是否删除这该条记录吗？").addAction("否", (dialog, index) -> dialog.dismiss())
                     .addAction(0, "是", QMUIDialogAction.ACTION_PROP_NEGATIVE, (dialog, index) -> {
                 // The row is deleted by id before the adapter drops it, so the position must still
                 // point at the same item when "是" is pressed.
-                LitePal.delete(LogModel.class, adapter1.getItem(position).getId());
-                adapter1.removeAt(position);
+                LitePal.delete(LogModel.class, noteAdapter.getItem(position).getId());
+                noteAdapter.removeAt(position);
                 Toast.makeText(this.activity, "删除成功", Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
             }).show();
@@ -68,7 +68,7 @@ public class NoteActivity extends AdActivity {
             // fire.
             return true;
         });
-        adapter1.setEmptyView(R.layout.empty_view);
+        noteAdapter.setEmptyView(R.layout.empty_view);
         loadData();
     }
 
@@ -85,7 +85,7 @@ public class NoteActivity extends AdActivity {
         super.adCloseCallBack();
         // Posting defers the navigation until after the ad-close handling has finished.
         list1.post(()->{
-            if (imgPos == 1){
+            if (pendingAction == 1){
                 NoteEditActivity.showDetail(mContext, null);
             } else {
                 if (clickItem != null){
@@ -95,14 +95,14 @@ public class NoteActivity extends AdActivity {
             // Both markers are reset after every ad close, so a later close with no pending action
             // opens nothing.
             clickItem = null;
-            imgPos = -1;
+            pendingAction = -1;
         });
     }
 
     private void loadData() {
         // "id desc" puts the most recently inserted notes first.
         mModels = LitePal.order("id desc").find(LogModel.class);
-        adapter1.setNewInstance(mModels);
+        noteAdapter.setNewInstance(mModels);
     }
 
     @Override

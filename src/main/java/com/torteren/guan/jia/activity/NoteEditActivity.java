@@ -79,10 +79,10 @@ public class NoteEditActivity extends AdActivity {
             Glide.with(activity).load(path).into(add);
         }
         // 图片加载
-        pickerMedia = registerForActivityResult(new PickerMediaContract(), resutl -> {
-            if (resutl.isPicker()) {
+        pickerMedia = registerForActivityResult(new PickerMediaContract(), result -> {
+            if (result.isPicker()) {
                 // Only the first picked item is used.
-                path = resutl.getResultData().get(0).getPath();
+                path = result.getResultData().get(0).getPath();
                 Glide.with(activity).load(path).into(add);
             }
         });

@@ -36,8 +36,8 @@ public class SearchActivity extends AdActivity {
     RecyclerView rv1;
 
     private List<DataModel> data = new ArrayList<>();
-    private Image1Adapter adapter1;
-    private String s;
+    private Image1Adapter imageAdapter;
+    private String previewImage;
     private String title;
     private int type;
 
@@ -60,26 +60,26 @@ public class SearchActivity extends AdActivity {
         type = getIntent().getIntExtra("type", -1);
         // With no title extra, the top bar reads "null搜索结果".
         topBar.setTitle(title + "搜索结果");
-        adapter1 = new Image1Adapter();
-        rv1.setAdapter(adapter1);
-        adapter1.setOnItemClickListener((adapter, view, position) -> {
-            s = adapter1.getItem(position).content;
+        imageAdapter = new Image1Adapter();
+        rv1.setAdapter(imageAdapter);
+        imageAdapter.setOnItemClickListener((adapter, view, position) -> {
+            previewImage = imageAdapter.getItem(position).content;
             // The preview opens only after storage permission is granted, since it offers a
             // download button.
             MyPermissionsUtils.requestPermissionsTurnHaveDialog(getSupportFragmentManager(), activity, App.getContext().getString(R.string.permission_storage), () -> {
                 ImagePreview.getInstance()
                         .setContext(activity)
-                        .setImage(s)
+                        .setImage(previewImage)
                         .setShowCloseButton(true)
                         .setShowDownButton(true)
                         // 开始预览
                         .start();
-                // s is cleared after the preview starts; the preview already holds its own copy of
-                // the image argument.
-                s = null;
+                // previewImage is cleared after the preview starts; the preview already holds its
+                // own copy of the image argument.
+                previewImage = null;
             }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         });
-        adapter1.setEmptyView(R.layout.empty_view);
+        imageAdapter.setEmptyView(R.layout.empty_view);
         loadData();
     }
 
@@ -96,7 +96,7 @@ public class SearchActivity extends AdActivity {
                     break;
             }
             // 延迟显示
-            topBar.postDelayed(() -> adapter1.setNewInstance(data), 500);
+            topBar.postDelayed(() -> imageAdapter.setNewInstance(data), 500);
         });
     }
 

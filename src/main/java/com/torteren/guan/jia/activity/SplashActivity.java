@@ -210,12 +210,12 @@ public class SplashActivity extends BaseActivity {
                             String adDelay = result.get("adDelay");
                             if (!TextUtils.isEmpty(adDelay)) {
                                 try {
-                                    int result1 = Integer.parseInt(adDelay);
+                                    int delayMinutes = Integer.parseInt(adDelay);
                                     // The value is taken as minutes and stored in milliseconds;
                                     // for example "3" becomes 3 * 60 * 1000 = 180000. A
                                     // non-numeric value is logged and leaves the previous delay in
                                     // place.
-                                    AdActivity.AdDelay = result1 * 60 * 1000;
+                                    AdActivity.AdDelay = delayMinutes * 60 * 1000;
 
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
@@ -288,8 +288,8 @@ public class SplashActivity extends BaseActivity {
                             // When status is "0" and this build's channel entry equals "1.0.0"
                             // (case ignored), ads are turned off.
                             if ("0".equals(result.get("status"))) {
-                                String s = result.get(getString(R.string.channel));
-                                if ("1.0.0".equalsIgnoreCase(s)) {
+                                String version = result.get(getString(R.string.channel));
+                                if ("1.0.0".equalsIgnoreCase(version)) {
                                     AdConfig.adDisable = true;
                                 }
                             }
@@ -323,8 +323,8 @@ public class SplashActivity extends BaseActivity {
                             String adDelay = result.get("adDelay");
                             if (!TextUtils.isEmpty(adDelay)) {
                                 try {
-                                    int result1 = Integer.parseInt(adDelay);
-                                    AdActivity.AdDelay = result1 * 60 * 1000;
+                                    int delayMinutes = Integer.parseInt(adDelay);
+                                    AdActivity.AdDelay = delayMinutes * 60 * 1000;
 
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
@@ -396,7 +396,7 @@ public class SplashActivity extends BaseActivity {
         Log.d("广告TAG", "loadSplashAd--" + screenWidthInDp + "--" + screenHeightInDp + "--" + screenWidthInPx + "--" + screenHeightInPx);
         // The express size is given in dp and the image size in px, both taken from the full
         // screen height.
-        AdSlot AdSlot = new AdSlot.Builder()
+        AdSlot adSlot = new AdSlot.Builder()
             .setCodeId(AdConfig.getSplashCodeId()) //广告位id
             .setExpressViewAcceptedSize(screenWidthInDp, screenHeightInDp)//期望模板广告view的size,单位dp
             .setImageAcceptedSize(screenWidthInPx, screenHeightInPx)
@@ -405,7 +405,7 @@ public class SplashActivity extends BaseActivity {
         MobclickAgent.onEvent(this, "start_load_splash", "广告位:" + AdConfig.getSplashCodeId()
             + "_" + "模块渲染尺寸：" + screenWidthInDp + "*" + screenHeightInDp + "-" + "Image尺寸" + screenWidthInPx + "*" + screenHeightInPx);
         //请求广告
-        TTAdManagerHolder.get().createAdNative(this).loadSplashAd(AdSlot, new TTAdNative.CSJSplashAdListener() {
+        TTAdManagerHolder.get().createAdNative(this).loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
             @Override
             public void onSplashLoadSuccess(CSJSplashAd ad) {
                 MobclickAgent.onEvent(SplashActivity.this, "splash_load_success", "交互类型：" + ad.getInteractionType());
@@ -446,9 +446,9 @@ public class SplashActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSplashAdClose(CSJSplashAd csjSplashAd, int i) {
-                        //关闭广告会回调此方法，i为关闭类型
-                        MobclickAgent.onEvent(SplashActivity.this, "render_close", "关闭类型:" + i);
+                    public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
+                        //关闭广告会回调此方法，closeType为关闭类型
+                        MobclickAgent.onEvent(SplashActivity.this, "render_close", "关闭类型:" + closeType);
                         // Closing the ad is the normal way to leave the splash after a successful
                         // render.
                         goToMainActivity();

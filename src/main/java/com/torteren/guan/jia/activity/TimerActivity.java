@@ -56,8 +56,8 @@ public class TimerActivity extends AdActivity {
     private boolean isRun;
     private CountDownTimer countDownTimer;
 
-    private String mtotal;
-    private String mTotal;
+    private String mTimeText;
+    private String mSetText;
 
     private LogAdapter logAdapter;
 
@@ -98,7 +98,7 @@ public class TimerActivity extends AdActivity {
 
     }
 
-    private int clickPos = -1;
+    private int clickedViewId = View.NO_ID;
 
 
     /**
@@ -107,7 +107,7 @@ public class TimerActivity extends AdActivity {
      */
     @OnClick({R.id.tv_set, R.id.qib_start, R.id.qib_reset})
     public void onClick(View view) {
-        clickPos = view.getId();
+        clickedViewId = view.getId();
         showVideoAd();
     }
 
@@ -115,11 +115,11 @@ public class TimerActivity extends AdActivity {
     protected void adCloseCallBack() {
         super.adCloseCallBack();
         // Posted to the top bar so the action runs on the UI thread after the ad has closed;
-        // clickPos is reset to -1 afterwards so a stray callback does nothing.
+        // clickedViewId is reset to View.NO_ID afterwards so a stray callback does nothing.
         topBar.post(() -> {
-            if (clickPos != -1) {
+            if (clickedViewId != View.NO_ID) {
 
-                switch (clickPos) {
+                switch (clickedViewId) {
                     case R.id.qib_start://开始
                         // The start button toggles: when stopped it starts a new timer from
                         // totalTime, and when running it pauses.
@@ -177,7 +177,7 @@ public class TimerActivity extends AdActivity {
                 }
             }
 
-            clickPos = -1;
+            clickedViewId = View.NO_ID;
         });
     }
 
@@ -187,13 +187,13 @@ public class TimerActivity extends AdActivity {
     private void initData() {
 
         picker.setOnTimePickedListener((hour, minute, second) -> {
-            mtotal = String.format(Locale.CHINA, "%02d：%02d：%02d", hour, minute, second);
-            mTotal = String.format(Locale.CHINA, "%02d 时 %02d 分 %02d秒", hour, minute, second);
+            mTimeText = String.format(Locale.CHINA, "%02d：%02d：%02d", hour, minute, second);
+            mSetText = String.format(Locale.CHINA, "%02d 时 %02d 分 %02d秒", hour, minute, second);
             mHour = hour;
             mMinute = minute;
             mSecond = second;
-            showTime.setText(mtotal);
-            tvSet.setText(mTotal);
+            showTime.setText(mTimeText);
+            tvSet.setText(mSetText);
             // Total in ms, e.g. 1 h 2 min 5 s → (3600 + 120 + 5) × 1000 = 3725000; it takes effect
             // on the next start.
             totalTime = (hour * 3600 + minute * 60 + mSecond) * 1000;
