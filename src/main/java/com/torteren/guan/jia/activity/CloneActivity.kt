@@ -49,7 +49,7 @@ class CloneActivity : AdActivity() {
 
     private var models = ArrayList<MediaModel>()
 
-    var pickerMeida: ActivityResultLauncher<PickerMediaParameter>? = null
+    var pickerMedia: ActivityResultLauncher<PickerMediaParameter>? = null
 
     private lateinit var wifiManager: WifiManager
 
@@ -66,30 +66,30 @@ class CloneActivity : AdActivity() {
         topBar.setTitle("文件互传")
         topBar.addLeftBackImageButton().setOnClickListener { finish() }
 
-        pickerMeida =
-            registerForActivityResult<PickerMediaParameter, PickerMediaResutl>(PickerMediaContract()) { resutl ->
+        pickerMedia =
+            registerForActivityResult<PickerMediaParameter, PickerMediaResutl>(PickerMediaContract()) { result ->
                 //2.这里接收返回的结果
-                if (resutl.isPicker) {
+                if (result.isPicker) {
                     // The request code picks the media kind: 1 is pictures, 2 is video, 3 is
                     // audio. It is stored in type, and the picked list replaces any earlier one
                     // before scanning the receiver's QR code.
-                    when (resutl.requestCode) {
+                    when (result.requestCode) {
                         1 -> {
                             type = 1
                             models.clear()
-                            models.addAll(resutl.resultData)
+                            models.addAll(result.resultData)
                             turn?.launch(Intent(this@CloneActivity, ScanActivity::class.java))
                         }
                         2 -> {
                             type = 2
                             models.clear()
-                            models.addAll(resutl.resultData)
+                            models.addAll(result.resultData)
                             turn?.launch(Intent(this@CloneActivity, ScanActivity::class.java))
                         }
                         3 -> {
                             type = 3
                             models.clear()
-                            models.addAll(resutl.resultData)
+                            models.addAll(result.resultData)
                             turn?.launch(Intent(this@CloneActivity, ScanActivity::class.java))
                         }
                     }
@@ -132,7 +132,7 @@ class CloneActivity : AdActivity() {
                     Permission.MANAGE_EXTERNAL_STORAGE
                 ) || XXPermissions.isGranted(mContext, Permission.WRITE_EXTERNAL_STORAGE)
             ) {
-                initW()
+                initWifi()
             } else {
                 QMUIDialog.MessageDialogBuilder(activity)
                     .setTitle("使用该功能需要以下权限：")
@@ -147,7 +147,7 @@ class CloneActivity : AdActivity() {
 
                         MyPermissionsUtils.requestPermissionsTurn(activity, object : MyPermissionsUtils.HavePermissionListener {
                             override fun havePermission() {
-                                initW()
+                                initWifi()
                             }
                         }, Permission.MANAGE_EXTERNAL_STORAGE)
                         dialog.dismiss()
@@ -201,20 +201,20 @@ class CloneActivity : AdActivity() {
                                         override fun onClick(which: Int) {
                                             when (which) {
                                                 0 -> {
-                                                    pickerMeida?.launch(
+                                                    pickerMedia?.launch(
                                                         PickerMediaParameter().picture().max(50)
                                                             .requestCode(1)
                                                     )
                                                 }
                                                 1 -> {
-                                                    pickerMeida?.launch(
+                                                    pickerMedia?.launch(
                                                         PickerMediaParameter().video().max(50)
                                                             .requestCode(2)
                                                     )
                                                 }
 
                                                 2 -> {
-                                                    pickerMeida?.launch(
+                                                    pickerMedia?.launch(
                                                         PickerMediaParameter().audio().max(50)
                                                             .requestCode(3)
                                                     )
@@ -237,7 +237,7 @@ class CloneActivity : AdActivity() {
      */
     private fun isApOpen() {
         // 判断热点是否打开
-        val isOpenWifi = try {
+        val isApEnabled = try {
             val method: Method = wifiManager!!.javaClass.getDeclaredMethod("isWifiApEnabled")
             // isWifiApEnabled is not public API, so it is reached by reflection and made accessible
             // before it is invoked; where it is missing or blocked, the warning is skipped.
@@ -247,7 +247,7 @@ class CloneActivity : AdActivity() {
             return
         }
 
-        if (isOpenWifi) {
+        if (isApEnabled) {
             System.out.println("isApOpen");
         } else {
             System.out.println("isApClose");
@@ -277,7 +277,7 @@ class CloneActivity : AdActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    fun initW() {
+    fun initWifi() {
         // The WifiManager is fetched again so updateQrCode reads the current connection info.
         wifiManager = getSystemService(WifiManager::class.java)
         updateQrCode()
@@ -347,8 +347,8 @@ class CloneActivity : AdActivity() {
 
     private fun startReceiveFile() {
         // ThisUtils.isStartReceive lives outside this activity, so the guard allows only one
-        // receive thread no matter how many times the activity is opened or initW runs. The thread
-        // calls ThisUtils.Receive in an endless loop and is never stopped here.
+        // receive thread no matter how many times the activity is opened or initWifi runs. The
+        // thread calls ThisUtils.Receive in an endless loop and is never stopped here.
         if (ThisUtils.isStartReceive) {
             return
         }

@@ -70,10 +70,10 @@ class CompassActivity : AdActivity(), SensorEventListener {
             while (degree - predegree < -180) degree += 360
             // The animation starts from the previous angle, so each update turns smoothly from
             // where the last one ended, pivoting on the image centre.
-            val ra = RotateAnimation(predegree, degree, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
-            ra.duration = 200L
-            ra.fillAfter = true // 动画结束后停在该角度
-            iv_compass.startAnimation(ra) //旋转指南针
+            val rotateAnimation = RotateAnimation(predegree, degree, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
+            rotateAnimation.duration = 200L
+            rotateAnimation.fillAfter = true // 动画结束后停在该角度
+            iv_compass.startAnimation(rotateAnimation) //旋转指南针
             predegree = degree
             val text = StringBuilder()
             text.append(x.toInt())

@@ -15,8 +15,8 @@ import kotlinx.android.synthetic.main.activity_flashlight.*
  */
 class FlashlightActivity : AdActivity() {
 
-    // true means the next toggle() turns the light on; it flips only in the callback, so the image and
-    // the flag stay in step with what the utility reports.
+    // true means the next toggle() turns the light on; it flips only in the callback, so the image
+    // and the flag stay in step with what the utility reports.
     private var isOff = true
 
     override fun init() {

@@ -76,13 +76,13 @@ class GradienterActivity : AdActivity(), SensorEventListener {
     private fun updateView() {
         // getOrientation gives radians: index 1 is pitch and index 2 is roll, with roll negated so
         // both axes use the view's direction.
-        val v1 = values[1].toDouble()
-        val v2 = -values[2].toDouble()
+        val pitch = values[1].toDouble()
+        val roll = -values[2].toDouble()
         // Pitch is negated again for the text only; 0.5 rad shows as -28°.
-        tv_gradienter1.text = "${-Math.toDegrees(v1).toInt()}°"
-        tv_gradienter2.text = "${Math.toDegrees(v2).toInt()}°"
+        tv_gradienter1.text = "${-Math.toDegrees(pitch).toInt()}°"
+        tv_gradienter2.text = "${Math.toDegrees(roll).toInt()}°"
         // The bubble gets roll first, then pitch, both in radians.
-        gradienter_view.setAngle(v2,v1)
+        gradienter_view.setAngle(roll,pitch)
     }
 
     override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {

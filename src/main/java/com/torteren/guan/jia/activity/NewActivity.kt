@@ -42,7 +42,7 @@ class NewActivity : AdActivity() {
 
         if (XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE") || XXPermissions.isGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             //有存储权限，正常逻辑
-            initW()
+            initWifi()
         } else {
             //没有授权
             findViewById<QMUIEmptyView>(R.id.empty_picker_media).show(
@@ -57,7 +57,7 @@ class NewActivity : AdActivity() {
                             override fun havePermission() {
                                 findViewById<QMUIEmptyView>(R.id.empty_picker_media).show(true, "正在加载...", null, null, null)
                                 //有存储权限
-                                initW()
+                                initWifi()
                             }
                         }, "android.permission.MANAGE_EXTERNAL_STORAGE")
                         dialog.dismiss()
@@ -68,7 +68,7 @@ class NewActivity : AdActivity() {
 
     }
 
-    fun initW() {
+    fun initWifi() {
         findViewById<QMUIEmptyView>(R.id.empty_picker_media).hide()
         wifiManager = getSystemService(WifiManager::class.java)
 
@@ -90,7 +90,7 @@ class NewActivity : AdActivity() {
             }
 
         }
-        // initW can run more than once, from init and from turnSystemPermissionBack. Each run
+        // initWifi can run more than once, from init and from turnSystemPermissionBack. Each run
         // assigns a new receiver, and only the last one is unregistered in onDestroy.
         initReceiver()
     }
@@ -120,7 +120,7 @@ class NewActivity : AdActivity() {
     override fun turnSystemPermissionBack() {
         super.turnSystemPermissionBack()
         if (XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
-            initW()
+            initWifi()
         } else {
             noPermission()
         }
@@ -206,7 +206,7 @@ class NewActivity : AdActivity() {
         // screen is going away.
         ThisUtils.isReceiveDestroy = true
         super.onDestroy()
-        // The receiver is null when initW never ran, for example when permission was never
+        // The receiver is null when initWifi never ran, for example when permission was never
         // granted. The null check avoids unregistering a receiver that was never registered.
         netReceiver?.let {
             unregisterReceiver(it)

@@ -21,7 +21,7 @@ class PhotographActivity : AdActivity(), Camera2Helper.SavePictureListner {
 
     override fun getContentViewId() = R.layout.activity_photograph
 
-    private var pickerMeida: ActivityResultLauncher<PickerMediaParameter>? = null
+    private var pickerMedia: ActivityResultLauncher<PickerMediaParameter>? = null
 
     override fun init() {
 
@@ -30,9 +30,9 @@ class PhotographActivity : AdActivity(), Camera2Helper.SavePictureListner {
 
         // Registered during init so the launcher exists before the activity starts; the first
         // picked item's path goes straight to recognition.
-        pickerMeida = registerForActivityResult(PickerMediaContract()) { resutl ->
-            if (resutl.isPicker) {
-                RecognitionActivity.show(this, resutl.resultData[0].path)
+        pickerMedia = registerForActivityResult(PickerMediaContract()) { result ->
+            if (result.isPicker) {
+                RecognitionActivity.show(this, result.resultData[0].path)
                 finish()
             }
         }
@@ -45,7 +45,7 @@ class PhotographActivity : AdActivity(), Camera2Helper.SavePictureListner {
                 return@setOnClickListener
             }
 
-            pickerMeida?.launch(PickerMediaParameter().picture())
+            pickerMedia?.launch(PickerMediaParameter().picture())
         }
 
         qib_flash.setOnClickListener {
@@ -85,8 +85,7 @@ class PhotographActivity : AdActivity(), Camera2Helper.SavePictureListner {
 
     private fun hasPermission(): Boolean {
         // Granted only when both camera and write-storage permissions are held.
-        val isCommenStroage = XXPermissions.isGranted(mContext, Permission.CAMERA) && XXPermissions.isGranted(mContext, Permission.WRITE_EXTERNAL_STORAGE)
-        return isCommenStroage
+        return XXPermissions.isGranted(mContext, Permission.CAMERA) && XXPermissions.isGranted(mContext, Permission.WRITE_EXTERNAL_STORAGE)
     }
 
     private fun initCameraEvent() {

@@ -48,8 +48,8 @@ class RecognitionActivity : AdActivity() {
                 .into(findViewById<ImageView>(R.id.iv_recognition))
 
         adapter = RecognitionResultAdapter()
-        adapter.setOnItemClickListener { _, _, i ->
-            val item = adapter.getItem(i)
+        adapter.setOnItemClickListener { _, _, position ->
+            val item = adapter.getItem(position)
             item.baike_info?.run {
                 if (!description.isNullOrEmpty())
                     BaikeActivity.show(this@RecognitionActivity, description)
