@@ -69,7 +69,7 @@ public abstract class AdActivity extends BaseActivity {
      * 结束广告弹窗广告
      **/
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void adDialogClose(ADDialogCloseEvent adCloseEvent) {
+    public void adDialogClose(ADDialogCloseEvent adDialogCloseEvent) {
         if (isShowDialog) {
             isShowDialog = false;
         }

@@ -76,7 +76,7 @@ public abstract class AdFragment extends BaseFragment {
      * 结束广告弹窗广告
      **/
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void adDialogClose(ADDialogCloseEvent adCloseEvent) {
+    public void adDialogClose(ADDialogCloseEvent adDialogCloseEvent) {
         if (isShowDialog) {
             isShowDialog = false;
         }

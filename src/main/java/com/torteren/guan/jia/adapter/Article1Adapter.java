@@ -39,15 +39,15 @@ public class Article1Adapter extends BaseQuickAdapter<ArticleModel, BaseViewHold
             @Override
             public void run() {
                 super.run();
-                String s = Util.getStringFromAssets(item.url);
-                org.jsoup.nodes.Document document = Jsoup.parse(s);
+                String html = Util.getStringFromAssets(item.url);
+                org.jsoup.nodes.Document document = Jsoup.parse(html);
                 // The "single-content" block is looked up but never used; the description comes
                 // from every p tag in the whole document.
                 Elements block = document.getElementsByClass("single-content");
 
-                Elements p = document.getElementsByTag("p");
+                Elements paragraphs = document.getElementsByTag("p");
                 String des = "";
-                for (Element element : p) {
+                for (Element element : paragraphs) {
                     // Paragraph texts are joined with no separator; an asset with no p tags gives
                     // an empty description.
                     des += element.text();

@@ -4,16 +4,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * title1 is a two-digit order string, title2 a month.day range, title3 the name.
+ * order is a two-digit order string, dateRange a month.day range, name the sign's name.
  */
 public class XingZuoModel {
 
-    public String title1, title2, title3;
+    public String order, dateRange, name;
 
-    public XingZuoModel(String title1, String title2, String title3) {
-        this.title1 = title1;
-        this.title2 = title2;
-        this.title3 = title3;
+    public XingZuoModel(String order, String dateRange, String name) {
+        this.order = order;
+        this.dateRange = dateRange;
+        this.name = name;
     }
 
     /**

@@ -50,7 +50,7 @@ public class Tab3Fragment extends AdFragment {
     /**
      * Pending action after the ad: 1 means open search results, -1 means nothing pending.
      */
-    private int clickPos = -1;
+    private int pendingAction = -1;
     @BindView(R.id.btnList)
     RecyclerView btnList;
     @BindView(R.id.rv)
@@ -80,7 +80,7 @@ public class Tab3Fragment extends AdFragment {
             } else {
                 // Only marks the search as pending. The text is read again after the ad closes, so
                 // an edit made meanwhile is what gets searched.
-                clickPos = 1;
+                pendingAction = 1;
                 showVideoAd();
             }
         });
@@ -149,19 +149,19 @@ public class Tab3Fragment extends AdFragment {
                             previewImageUrl = null;
                         }
                         , Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            } else if (clickPos != -1) {
-                if (clickPos == 1) {
-                    String search = Tab3Fragment.this.search.getText().toString();
-                    if (TextUtils.isEmpty(search)) {
+            } else if (pendingAction != -1) {
+                if (pendingAction == 1) {
+                    String keyword = search.getText().toString();
+                    if (TextUtils.isEmpty(keyword)) {
                         showToast("未输入关键词");
                     } else {
-                        SearchActivity.startJump(mContext, search, 1);
+                        SearchActivity.startJump(mContext, keyword, 1);
                     }
-                    QMUIKeyboardHelper.hideKeyboard(Tab3Fragment.this.search);
+                    QMUIKeyboardHelper.hideKeyboard(search);
                 }
                 // Reset even when the field was empty, so a later ad close does not trigger the
                 // search again.
-                clickPos = -1;
+                pendingAction = -1;
             }
         });
     }

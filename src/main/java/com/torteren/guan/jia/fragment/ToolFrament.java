@@ -45,7 +45,7 @@ public class ToolFrament extends AdFragment {
      * Tile order fixes the index-to-activity mapping in fragmentAdClose. Positions 0 to 4 must
      * match the switch cases.
      */
-    private Integer[]clicks={R.mipmap.main4_fun01,R.mipmap.main4_fun02,R.mipmap.main4_fun03,R.mipmap.main4_fun04,R.mipmap.main4_fun05};
+    private Integer[]funIcons={R.mipmap.main4_fun01,R.mipmap.main4_fun02,R.mipmap.main4_fun03,R.mipmap.main4_fun04,R.mipmap.main4_fun05};
 
     @Override
     protected int getLayoutId() {
@@ -62,10 +62,10 @@ public class ToolFrament extends AdFragment {
         funList.addItemDecoration(new GridSpaceItemDecoration(2,
                 QMUIDisplayHelper.dp2px(mContext, 28),
                 QMUIDisplayHelper.dp2px(mContext, 23)));
-        funAdapter = new FunAdapter(Arrays.asList(clicks));
+        funAdapter = new FunAdapter(Arrays.asList(funIcons));
         funList.setAdapter(funAdapter);
-      funAdapter.setOnItemClickListener((baseQuickAdapter, view, i) -> {
-          clickFun=i;
+      funAdapter.setOnItemClickListener((adapter, view, position) -> {
+          clickFun=position;
           showVideoAd();
       });
     }

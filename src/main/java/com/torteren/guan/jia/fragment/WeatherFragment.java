@@ -97,8 +97,8 @@ public class WeatherFragment extends AdFragment {
         String hh = Util.getdaytime("HH");
         // Parses the 24-hour "HH" string into a number, for example "14" becomes 14, which
         // Util.getTime turns into a time-of-day label.
-        int i1 = Integer.parseInt(hh);
-        String timename= Util.getTime(i1);
+        int hour = Integer.parseInt(hh);
+        String timename= Util.getTime(hour);
         // Lowercase "hh" is the 12-hour clock, so 14:05 shows as 02:05 next to the label.
         String hh_mm= Util.getdaytime("hh:mm");
         tvTime.setText(timename+" "+ hh_mm);
@@ -214,8 +214,8 @@ public class WeatherFragment extends AdFragment {
         // NumberFormatException.
         String fx= new Fxutil().getfx(Double.parseDouble(direction));
         String speed = wind.getSpeed().getValue();
-        String unit1 = wind.getSpeed().getUnit();
-        tvFk.setText(fx+speed+unit1);
+        String speedUnit = wind.getSpeed().getUnit();
+        tvFk.setText(fx+speed+speedUnit);
         tvSd.setText(body.getCurrent().getHumidity().getValue()+"%");
         xsModelList = Util.gettemmodellis(body.getForecastHourly().getTemperature(), body.getForecastHourly().getWeather());
         // The daily list reuses the wind and humidity strings just written to the TextViews, so

@@ -49,10 +49,10 @@ public class ClockService extends Service {
             vibrator.vibrate(new long[]{500, 1000}, 0);
         }
         // 打开闹钟页，在那里关闭响铃
-        Intent activity = new Intent(this, ClockAlarmActivity.class);
-        activity.putExtra("ring", true);
-        activity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(activity);
+        Intent alarmIntent = new Intent(this, ClockAlarmActivity.class);
+        alarmIntent.putExtra("ring", true);
+        alarmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(alarmIntent);
         return START_NOT_STICKY;
     }
 
