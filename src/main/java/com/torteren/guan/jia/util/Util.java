@@ -175,8 +175,6 @@ public class Util {
             windLevel = 15;
         }else if (50.9 <= windSpeed && windSpeed < 56.0) {
             windLevel = 16;
-        }else if (56.0 <= windSpeed && windSpeed < 61.2) {
-            windLevel = 17;
         }else {
             windLevel = 17;
         }
